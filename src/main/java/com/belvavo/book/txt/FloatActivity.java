@@ -1,0 +1,319 @@
+package com.belvavo.book.txt;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.ixleria.format.BookDocument;
+import com.ixleria.format.DocumentEvents;
+import com.ixleria.support.StatsAgent;
+import com.belvavo.book.R;
+import com.belvavo.book.ReaderApplication;
+import com.belvavo.book.support.LockScreenIntents;
+import com.belvavo.book.support.ReaderSettings;
+
+/**
+ * Shows one book in a floating window: it loads the shared document and hands it to a FloatReader,
+ * and tapping outside the content finishes the activity.
+ */
+public class FloatActivity extends Activity {
+    private ReaderSettings settings = null;
+    private FloatReader reader = null;
+    private FrameLayout contentLayout = null;
+    private boolean finishRequested = false;
+    private String filePath = null;
+    private BookDocument document = null;
+    private ReaderApplication readerApp = null;
+    private int lastValue = -1;
+    
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case 0:
+                if (msg.arg1 == 1) {
+                    // arg2 tells the reader whether the document was just opened (1) or was
+                    // already loaded and reused (0).
+                    reader.open(filePath, document, msg.arg2 == 1);
+                    // Auto start runs only after a successful open, and never twice, because of
+                    // the isStarted check.
+                    if (settings.isAutoStartEnabled()) {
+                        if (!readerApp.isStarted()) {
+                            readerApp.start();
+                        }
+                    }
+                } else {
+                    Toast.makeText(FloatActivity.this, getString(R.string.read_failed), Toast.LENGTH_LONG).show();
+                    FloatActivity.this.finish();
+                }
+                break;
+            case 1:
+                if (filePath != null) {
+                    loadDocument();
+                }
+                break;
+            }
+            
+        }
+    };
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_float);
+
+        contentLayout = (FrameLayout)findViewById(R.id.layout_content);
+
+        readerApp = ReaderApplication.from(getApplicationContext());
+        readerApp.setLockScreenMode(false);
+        
+        document = readerApp.getDocument();
+        // The listener is added to a document shared by the application, so onDestroy must remove
+        // it or the document would keep calling into this finished activity.
+        document.addListener(listener);
+        
+        System.gc();
+        settings = readerApp.getSettings();
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        boolean comefromLauncher = loadPathFromIntent();
+        // Without extras there is no path to show. finish() only schedules the close, so the
+        // reader below is still built with a null path, but the document is not loaded.
+        if (!comefromLauncher){
+            Toast.makeText(FloatActivity.this, getString(R.string.main_clipboard_empty), Toast.LENGTH_LONG).show();
+            finish();
+        }
+        reader = new FloatReader(FloatActivity.this, settings, filePath);
+        reader.setFinishListener(finishListener);
+        contentLayout.addView(reader.getView());
+        FrameLayout emptyLayout = (FrameLayout)findViewById(R.id.layout_empty);
+        emptyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FloatActivity.this.finish();
+            }
+        });
+        
+        // The document is loaded only after the reader exists, because the load callbacks call
+        // into the reader.
+        if (comefromLauncher) {
+            loadDocument();
+        }
+    }
+
+    private boolean loadPathFromIntent(){
+        readerApp.setLockScreenMode(false);
+        boolean comefromLauncher = false;
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            String action = intent.getAction();
+            if (bundle != null) {
+                // Any extras bundle counts as a launch request, even one with no "path" key.
+                comefromLauncher = true;
+                filePath = LockScreenIntents.resolvePath(bundle.getString("path"));
+            }
+        }
+        return comefromLauncher;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // A new intent replaces the current book, and the same rule applies: no extras means the
+        // activity closes.
+        boolean comefromLockScreen = loadPathFromIntent();
+        if (comefromLockScreen){
+            loadDocument();
+        } else {
+            Toast.makeText(FloatActivity.this, getString(R.string.main_clipboard_empty), Toast.LENGTH_LONG).show();
+            finish();
+        }
+    }
+    
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ReaderApplication.getInstance().updateActivityState();
+    }
+    
+    @Override
+    protected void onStop() {
+        // When the reader itself asked to finish, its onStop step is skipped.
+        if (!finishRequested) {
+            if (reader != null) {
+                reader.onStop();
+            }
+        }
+        super.onStop();
+        ReaderApplication.getInstance().updateActivityState();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatsAgent.onResume(this);
+        if (reader != null)
+            reader.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        recordCurrentDay(this,settings);
+        StatsAgent.onPause(this);
+        synchronized(this) {
+            if( reader != null )
+                reader.onPause();
+        }
+        super.onPause();
+    }
+    
+    private static int currentDay()
+    {
+        // This is the count of whole UTC days since the epoch. For example, 86,400,000 ms gives
+        // day 1.
+        return (int) ( System.currentTimeMillis() / (1000*60*60*24) );
+    }       
+    
+    public static void recordCurrentDay(Context context, ReaderSettings settings) 
+    {
+        try {
+            int currentDay = currentDay();
+            if (currentDay > settings.getLastDay())
+            {
+                
+            }
+            // The day is stored even when it is not newer than the saved one. Any failure is only
+            // printed, so onPause goes on.
+            settings.setLastDay(currentDay);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (document != null) {
+            document.removeListener(listener);
+        }
+        reader.release();
+        super.onDestroy();
+    }
+    
+    @Override
+    public void onBackPressed(){
+        super.onBackPressed();
+    }
+    
+    private void applyDisplaySettings() {
+        
+        {
+            document.setOption("layout_vertical", false, false);
+            // In word select mode sentence selection is turned off. In every other mode, or when
+            // settings are null, it is on.
+            if (settings != null && settings.getInt(ReaderSettings.KEY_SELECT_MODE) == ReaderSettings.SELECT_MODE_WORD) {
+                document.setOption("select_sentence", false, false);
+            } else {
+                document.setOption("select_sentence", true, false);
+            }
+            document.setOption("with_border", false, false);
+            // settings is used without a null check here, although the line above checks it.
+            document.setOption("show_pinyin", settings.isShowPinyin(), false);
+            document.setOption("show_page_info", false, false);
+            document.setOption("tmp_style", -1, false);
+        }
+        
+        boolean persistent = false;
+        
+        // The theme is applied with persistent set to false, so these floating view options only
+        // affect this session.
+        reader.getRenderer().applyTheme(ReaderApplication.getInstance().getThemeManager().getCurrentTheme(), persistent, document);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (reader.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override 
+    protected void onActivityResult (int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+    
+    private DocumentEvents.Listener listener = new DocumentEvents.Listener() {
+        @Override
+        public void onContentChanged() { 
+            reader.refresh();
+            int newValue = document.getPageCount();
+            // A page count of 0 is ignored, and only a real change is reported, so the application
+            // hears once per new count. For example, going from 12 to 12 pages is not reported.
+            if (lastValue != newValue && newValue != 0) {
+                ReaderApplication.getInstance().onPageCountChanged();
+                lastValue = newValue;
+            }
+        }
+        
+        @Override
+        public void onRefresh() {
+        }
+        
+        @Override
+        public void onMessage(String path) {
+        }
+        
+        @Override
+        public void onLoadFinished(boolean success) {
+            // Display options are applied before the result is posted, so the reader opens an
+            // already configured document.
+            applyDisplaySettings();
+            postLoadResult(success);
+        }
+
+        @Override
+        public void onStateChanged(boolean success) {
+            
+        }
+    };
+    
+    FloatReader.FinishListener finishListener = new  FloatReader.FinishListener() {
+
+        @Override
+        public void onFinish() {
+            // This is set before finish() so that onStop skips reader.onStop().
+            finishRequested = true;
+            FloatActivity.this.finish();
+        }
+    };
+    
+    public void loadDocument() {
+        // Open the file when it differs from the current one or needs reloading; otherwise show it at once
+        if (filePath != null && document != null && !filePath.equals(ReaderApplication.getInstance().getCurrentPath())) {
+            document.open(filePath);
+        } else if (document.needsReload(filePath)) {
+            document.open(filePath);
+        } else {
+            // The document is already loaded, so success is posted directly with arg2 set to 0,
+            // and no load callback follows.
+            handler.sendMessage(handler.obtainMessage(0, 1, 0));
+            applyDisplaySettings();
+        }
+    }
+
+    public void postLoadResult(boolean success) {
+        // arg1: 1 on success; arg2: 1 when posted from the load callback
+        handler.sendMessage(handler.obtainMessage(0, success ? 1 : 0, 1));
+    }
+}

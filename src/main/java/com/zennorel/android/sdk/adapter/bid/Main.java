@@ -1,0 +1,9 @@
+package com.zennorel.android.sdk.adapter.bid;
+
+/**
+ * Empty entry point; it does nothing when run.
+ */
+public class Main {
+    public static void main(String full[]) {
+    }
+}

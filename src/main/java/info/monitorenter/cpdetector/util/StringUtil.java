@@ -1,0 +1,33 @@
+package info.monitorenter.cpdetector.util;
+
+public class StringUtil {
+
+    public static java.util.Map.Entry prefixIntersection(String first, String second){
+        /*
+            uses the first string as prefix for the second string or empty strings if
+            the first does not occur in the second. Returns a Map.Entry of both parts, this way saving lines of code in the caller.
+         */
+        String prefix = "";
+        String returnString = "";
+        // This matches first anywhere in second, not only at the start, yet it still strips
+        // first.length() leading characters; for "bc" in "abcd" the rest is "cd".
+        if (second.indexOf(first) != -1) {// first occurs in second
+        	prefix = first;
+            returnString =  second.substring(first.length());
+        }
+        // When there is no match, both parts are "".
+        java.util.Map.Entry result = new Entry(prefix,returnString);
+        return result;
+    }
+    
+	private static StringUtil instance = null;
+
+	/**
+	 * only needed for non static methods, this class will mostly provide static
+	 * methods
+	 * 
+	 */
+	private StringUtil() {
+		super();
+	}
+}
