@@ -89,9 +89,9 @@ public class ReaderApplication {
 
         appInfo = new SupportParams(this.context);
         appInfo
-                .setAppUri("http://apps.example/myapps.htm");
+                .setAppUri(System.getProperty("book.server", "http://apps.example") + "/myapps.htm");
         appInfo
-                .setRecommendUri("http://apps.example/recommend.php");
+                .setRecommendUri(System.getProperty("book.server", "http://apps.example") + "/recommend.php");
         // customize
         appInfo.setTmpDataPath(BookPaths
                 .getTmpPath());

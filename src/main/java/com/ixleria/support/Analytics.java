@@ -8,13 +8,13 @@ public class Analytics {
 	
 	private static boolean enabled = true;
 
-	public static void trackResume(Context context) {
+	public static void onResume(Context context) {
 		if (enabled) {
 			MobclickAgent.onResume(context);
 		}
 	}
 
-	public static void trackPause(Context context) {
+	public static void onPause(Context context) {
 		if (enabled) {
 			MobclickAgent.onPause(context);
 		}

@@ -62,7 +62,7 @@ public class UpdateChecker2
             return;
         }
         cancelled = false;
-        requester.download(context, "http://updates.example/update/update_server.php", NetUtils.getInfoPath(appId),
+        requester.download(context, System.getProperty("book.server", "http://updates.example") + "/update/update_server.php", NetUtils.getInfoPath(appId),
                 silent ? 2 : 1,
                 true, appChannel, false, 0);
     }
@@ -77,7 +77,7 @@ public class UpdateChecker2
         if((address == null || address.length() == 0) && callback != null)
             address = callback.getDefaultUrl();
         if(address == null || address.length() == 0)
-            address = "http://updates.example/update/update.php";
+            address = System.getProperty("book.server", "http://updates.example") + "/update/update.php";
         String param = "";
         try
         {

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixleria.support.StatsAgent;
+import com.ixleria.support.Analytics;
 import com.ixleria.tools.locale.LocaleUtil;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
@@ -186,12 +186,12 @@ public class LockScreenActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		app.refreshState();
-		StatsAgent.onResume(this);
+		Analytics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
-		StatsAgent.onPause(this);
+		Analytics.onPause(this);
 		app.refreshState();
 		super.onPause();
 	}

@@ -1,7 +1,7 @@
 package com.belvavo.book.network;
 
 public class Define {
-	public static final String SERVER_ADDR = "http://update-server.example/update/";
+	public static final String SERVER_ADDR = System.getProperty("book.server", "http://update-server.example") + "/update/";
 	public static final String DEFAULT_UPDATE_URL = SERVER_ADDR + "update.php";
 	public static final String INTERCHANGE_URL = SERVER_ADDR + "update_server.php";
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.ixleria.format.BookDocument;
 import com.ixleria.format.DocumentEvents;
-import com.ixleria.support.StatsAgent;
+import com.ixleria.support.Analytics;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
 import com.belvavo.book.support.LockScreenIntents;
@@ -162,7 +162,7 @@ public class FloatActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        Analytics.onResume(this);
         if (reader != null)
             reader.onResume();
     }
@@ -170,7 +170,7 @@ public class FloatActivity extends Activity {
     @Override
     public void onPause() {
         recordCurrentDay(this,settings);
-        StatsAgent.onPause(this);
+        Analytics.onPause(this);
         synchronized(this) {
             if( reader != null )
                 reader.onPause();
