@@ -250,7 +250,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener
         }
         return super.onKeyDown(keyCode, event);
 	}
-	public void onDestory()
+	@Override
+	public void onDestroy()
 	{
 		super.onDestroy();
 		if(webView != null)

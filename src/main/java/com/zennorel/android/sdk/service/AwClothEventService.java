@@ -6,10 +6,10 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.zennorel.android.sdk.a.AwCommonUtils;
-import com.zennorel.android.sdk.b.DeviceInfo;
+import com.zennorel.android.sdk.common.AwCommonUtils;
+import com.zennorel.android.sdk.device.DeviceInfo;
 import com.zennorel.android.sdk.beans.AwResultBean;
-import com.zennorel.android.sdk.d.DefaultConfig;
+import com.zennorel.android.sdk.config.DefaultConfig;
 import com.zennorel.android.sdk.j.ConfigCallback;
 import com.zennorel.android.sdk.j.ConfigRequester;
 import com.zennorel.android.sdk.j.EventReporter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zennorel.android.sdk.a.AwCommonUtils;
+import com.zennorel.android.sdk.common.AwCommonUtils;
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.h.AwBaseAdapter;
 import com.zennorel.android.sdk.utils.AwesomeLayerSizeCalculater;

@@ -1,0 +1,5 @@
+// Stand-in for the AdBana (zennorel) SDK: the Splash listener (no ad is ever served to it).
+package com.zennorel.android.sdk.publish.listener;
+
+public interface IAwSplashListener {
+}
