@@ -28,11 +28,12 @@ import com.ixleria.explorer.ExActivity;
 import com.ixleria.format.view.LImageActivity;
 import com.ixleria.tools.ui.DialogBuilder;
 import com.ixleria.tools.ui.HelpPopup;
-import com.ixleria.tools.utils.FileUtils;
-import com.ixleria.tools.utils.LanguageUtils;
-import com.ixleria.tools.utils.NetworkUtils;
-import com.ixleria.tools.utils.ScoreHelper;
-import com.ixleria.tools.utils.TextMeasure;
+import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.LanguageUtils;
+import com.ixleria.tools.util.NetworkUtils;
+import com.ixleria.tools.util.PathUtils;
+import com.ixleria.tools.util.ScoreHelper;
+import com.ixleria.tools.util.FileSizeFormatter;
 import com.belvavo.book.audio.AudioActivity;
 import com.belvavo.book.record.RecordActivity;
 import com.belvavo.book.support.BookPaths;
@@ -173,7 +174,7 @@ public class BookshelfController {
 	 */
 	private void openPickedFile(String path, boolean save) {
 		String[] extensions = getExplorerExtensions().split(",");
-		if(FileUtils.isAllowedType(path, extensions)){
+		if(PathUtils.matchesExtension(path, extensions)){
 			openBook(path,true);
 		}else{
 			Toast.makeText(activity, activity.getString(R.string.lex_unknown_type), Toast.LENGTH_LONG).show();
@@ -314,7 +315,7 @@ public class BookshelfController {
         String filePath = (String) ((Map) bookList.get(position)).get("path");
         File f = new File(filePath);
         long size = f.length();
-        String sizeString = TextMeasure.formatSize(size);
+        String sizeString = FileSizeFormatter.formatSize(size);
         t_title.setText((String) ((Map) bookList.get(position)).get("name"));
         t_desc.setText((String) f.getPath());
         t_size.setText(activity.getString(R.string.lex_prop_size)+sizeString);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixleria.cache.Book;
 import com.ixleria.format.FormatPaths;
-import com.ixleria.tools.utils.FileUtils;
+import com.ixleria.tools.util.FileUtils;
 import com.belvavo.book.support.BookPaths;
 
 import java.util.Map;
@@ -23,10 +23,10 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
 		// Conversion data is always removed; the file itself and its book dir only when the
 		// checkbox is ticked.
-		FileUtils.delete(Book.makeConvDir(FormatPaths.getReadPath(), filePath),true);
+		FileUtils.deleteFile(Book.makeConvDir(FormatPaths.getReadPath(), filePath),true);
 		if(shelf.deleteCheckBox.isChecked()){
-			FileUtils.delete(filePath,true);
-			FileUtils.delete(Book.makeBookDir(FormatPaths.getReadPath(), filePath),true);
+			FileUtils.deleteFile(filePath,true);
+			FileUtils.deleteFile(Book.makeBookDir(FormatPaths.getReadPath(), filePath),true);
 		}
 	}
 }

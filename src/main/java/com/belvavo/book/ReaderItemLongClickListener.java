@@ -16,7 +16,7 @@ class ReaderItemLongClickListener implements AdapterView.OnItemLongClickListener
 	 * always consumes the long click.
 	 */
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		if (NetworkUtils.isConnected(reader.activity) && position < reader.bookList.size()) {
+		if (NetworkUtils.isAvailable(reader.activity) && position < reader.bookList.size()) {
 			reader.chooseDefinition(position);
 		}
 

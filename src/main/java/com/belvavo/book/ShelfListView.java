@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixleria.tools.ui.PercentFormatter;
+import com.ixleria.tools.ui.NumberFormats;
 import com.ixleria.tools.util.TextMeasure;
 import com.belvavo.book.support.BookPaths;
 
@@ -180,7 +180,7 @@ public class ShelfListView extends ListView {
 					// The stored percent runs from 0 to 100. It is scaled to 0 to 1 for the
 					// formatter, so 42.5 becomes 0.425.
 					float percent = (Float)((Map)books.get(position)).get("percent") / 100;
-					String percentString = PercentFormatter.format(percent, 2);
+					String percentString = NumberFormats.format(percent, 2);
 					String path = (String)((Map)books.get(position)).get("path");
 					String name = (String)((Map)books.get(position)).get("name");
 					

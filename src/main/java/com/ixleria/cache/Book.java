@@ -145,8 +145,8 @@ public class Book
     else
     {
       // A bad info file also deletes the format file, so the cache is rebuilt as a whole.
-      FileUtils.delete(infoFile, false);
-      FileUtils.delete(formatFile, false);
+      FileUtils.deleteFile(infoFile, false);
+      FileUtils.deleteFile(formatFile, false);
     }
     
     if (DEBUG)
@@ -173,8 +173,8 @@ public class Book
 
     if (!bok)
     {
-      FileUtils.delete(getFormatFile(), false);
-      FileUtils.delete(getInfoFile(), false);
+      FileUtils.deleteFile(getFormatFile(), false);
+      FileUtils.deleteFile(getInfoFile(), false);
     }
     
     System.gc();
@@ -524,7 +524,7 @@ public class Book
   // 清除文本的转换内容
   public void clearConv()
   {
-    FileUtils.delete(getConvDir(), true);
+    FileUtils.deleteFile(getConvDir(), true);
   }
   
   // 创建书籍目录以及转换目录

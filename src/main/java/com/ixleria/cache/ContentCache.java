@@ -72,7 +72,7 @@ public class ContentCache {
 		 */
 		public void reset() {
 			bytesWritten = -1;
-			FileUtils.delete(path, false);
+			FileUtils.deleteFile(path, false);
 		}
 	}
 	

@@ -1,8 +1,8 @@
 package com.ixleria.cache;
 
-import com.ixleria.tools.json.JsonStore;
-import com.ixleria.tools.json.JsonStore.JsonArray;
-import com.ixleria.tools.json.JsonStore.JsonObject;
+import com.ixleria.tools.data.JsonStore;
+import com.ixleria.tools.data.JsonStore.JsonArray;
+import com.ixleria.tools.data.JsonStore.JsonObject;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.ixleria.support.Analytics;
 import com.ixleria.tools.net.NetUtils;
 import com.ixleria.tools.ui.DialogBuilder;
-import com.ixleria.tools.ui.ThemeUtils;
+import com.ixleria.tools.ui.UiUtils;
 import com.ixleria.tools.util.NetworkUtils;
 import com.ixleria.tools.util.PackageUtils2;
 import com.ixleria.tools.util.PathUtils;
@@ -53,7 +53,7 @@ public class ExActivity extends MyActivity {
 
   private TextView emptyView = null;
 
-  String homePath = NetworkUtils.getDefaultHome();
+  String homePath = NetworkUtils.getStorageRoot();
 
   FileBrowser navigator = null;
 
@@ -118,7 +118,7 @@ public class ExActivity extends MyActivity {
       // A missing "home" extra falls back to the default home again, so homePath is never left
       // null by the extras.
       homePath = extras.getString("home");
-      if (homePath == null) homePath = NetworkUtils.getDefaultHome();
+      if (homePath == null) homePath = NetworkUtils.getStorageRoot();
 
       String dirs = extras.getString("data_dir");
       if (dirs != null) {
@@ -203,8 +203,8 @@ public class ExActivity extends MyActivity {
 
   protected void showMainMenu() {
     DialogBuilder builder = new DialogBuilder(this);
-    builder.setBackground(R.drawable.lex_dlg_bg_blue);
-    builder.setStyle(2);
+    builder.setBackgroundResource(R.drawable.lex_dlg_bg_blue);
+    builder.setTheme(2);
     builder.setCancelable(false);
     menuItems.clear();
 
@@ -239,9 +239,9 @@ public class ExActivity extends MyActivity {
     }
     // With nothing to show, no dialog is created.
     if (menuItems.size() == 0) return;
-    builder.setItems(menuItems, true, new MenuDialogListener(this));
+    builder.setGridItems(menuItems, true, new MenuDialogListener(this));
 
-    Dialog dlg = builder.create();
+    Dialog dlg = builder.build();
 
     Window window = dlg.getWindow();
     // 53 = Gravity.TOP | Gravity.RIGHT
@@ -269,7 +269,7 @@ public class ExActivity extends MyActivity {
     File file = new File(path);
     this.renameEdit.setText(file.getName());
 
-    builder.setView(layout);
+    builder.setContentView(layout);
     // 17039370 and 17039360 are android.R.string.ok and android.R.string.cancel.
     builder.setPositiveButton(17039370, new TtsInstaller(this, path));
     builder.setNegativeButton(17039360, new RenameCancelListener(this));
@@ -286,7 +286,7 @@ public class ExActivity extends MyActivity {
     this.addEdit = ((EditText)layout.findViewById(R.id.add_edit));
 
     builder.setTitle(getString(R.string.lex_add_title));
-    builder.setView(layout);
+    builder.setContentView(layout);
 
     builder.setPositiveButton(17039370, new AddConfirmListener(this));
     builder.setNegativeButton(17039360, null);
@@ -573,9 +573,9 @@ public class ExActivity extends MyActivity {
     this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_prop), R.drawable.lex_menu_prop));
     // This check never returns, because the properties item is always added just above.
     if (this.contextMenuItems.size() == 0) return;
-    builder.setItems(this.contextMenuItems, false, new ContextMenuListener(this));
+    builder.setGridItems(this.contextMenuItems, false, new ContextMenuListener(this));
 
-    Dialog dlg = builder.create();
+    Dialog dlg = builder.build();
 
     Window window = dlg.getWindow();
     window.setGravity(48);
@@ -635,7 +635,7 @@ public class ExActivity extends MyActivity {
     }
 
     builder.setTitle(getString(R.string.lex_search_title));
-    builder.setView(layout);
+    builder.setContentView(layout);
 
     builder.setPositiveButton(17039370, new SearchClickListener(this));
     builder.setNegativeButton(17039360, null);
@@ -684,7 +684,7 @@ public class ExActivity extends MyActivity {
     res.setCompoundDrawables(null, d, null, null);
 
     res.setText(titleId);
-    res.setTextSize(0, ThemeUtils.getTextSize(this, android.R.attr.textAppearanceSmall));
+    res.setTextSize(0, UiUtils.getTextSize(this, android.R.attr.textAppearanceSmall));
 
     res.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
 

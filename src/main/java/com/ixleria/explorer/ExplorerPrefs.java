@@ -1,9 +1,9 @@
 package com.ixleria.explorer;
 
 import android.content.Context;
-import com.ixleria.tools.util.PrefsBase;
+import com.ixleria.tools.util.BasePreferences;
 
-public class ExplorerPrefs extends PrefsBase {
+public class ExplorerPrefs extends BasePreferences {
 	
 	public ExplorerPrefs(Context context) {
 		// Every key below lives in the "lyra_ex" preferences file.

@@ -20,9 +20,9 @@ public class FileUtils {
 			dir = customRoot;
 		} else {
 			// Leads to a doubled separator, e.g. "/sdcard/" + "/" + "lyraex/".
-			dir = NetworkUtils.getExternalRoot() + File.separator + "lyraex/";
+			dir = NetworkUtils.getStorageRoot() + File.separator + "lyraex/";
 		}
-		com.ixleria.tools.util.FileUtils.ensureDir(dir);
+		com.ixleria.tools.util.FileUtils.makeDirs(dir);
 		return dir;
 	}
 	
@@ -32,7 +32,7 @@ public class FileUtils {
 	
 	public static String getTmpDir() {
 		String tmpDir = getRootDir() + File.separator + "tmp/";
-		com.ixleria.tools.util.FileUtils.ensureDir(tmpDir);
+		com.ixleria.tools.util.FileUtils.makeDirs(tmpDir);
 		return tmpDir;
 	}
 	

@@ -116,7 +116,7 @@ class LocalDiskBrowser extends FileBrowser {
 			for(int i = 0; i < deleteItems.size(); i++) {
 				String filePath = ((FileEntry)deleteItems.get(i)).getPath();
 				
-				com.ixleria.tools.util.FileUtils.delete(filePath, true);
+				com.ixleria.tools.util.FileUtils.deleteFile(filePath, true);
 				
 				if (cancelled) {
 					return;
@@ -160,7 +160,7 @@ class LocalDiskBrowser extends FileBrowser {
 								activity.getString(ResourceIds.String.lex_paste_failed) + ", " +
 								activity.getString(ResourceIds.String.lex_error_file_exists)));
 					} else {
-						com.ixleria.tools.util.FileUtils.copy(srcPath, dstPath);	
+						com.ixleria.tools.util.FileUtils.copyFile(srcPath, dstPath);	
 					}
 				}
 				
@@ -193,7 +193,7 @@ class LocalDiskBrowser extends FileBrowser {
 								activity.getString(ResourceIds.String.lex_paste_failed) + ", " +
 								activity.getString(ResourceIds.String.lex_error_file_exists)));
 					} else {
-						com.ixleria.tools.util.FileUtils.copy(
+						com.ixleria.tools.util.FileUtils.copyFile(
 								files[i].getAbsolutePath(), dstPath);
 					}
 				}
@@ -256,7 +256,7 @@ class LocalDiskBrowser extends FileBrowser {
 		if (operation == 1) {
 			com.ixleria.tools.util.FileUtils.cancelCopy();
 		} else if (operation == 3) {
-			com.ixleria.tools.util.FileUtils.cancelPaste();
+			com.ixleria.tools.util.FileUtils.cancelCopy();
 		}
 	}
 	
@@ -332,7 +332,7 @@ class LocalDiskBrowser extends FileBrowser {
 			handler.sendMessage(
 					handler.obtainMessage(2,
 							activity.getString(ResourceIds.String.lex_add_exist)));
-		} else if(com.ixleria.tools.util.FileUtils.createDir(localPos) == false) {
+		} else if(com.ixleria.tools.util.FileUtils.makeDirs(localPos) == false) {
 			handler.sendMessage(
 					handler.obtainMessage(2,
 							activity.getString(ResourceIds.String.lex_add_failed)));
@@ -380,7 +380,7 @@ class LocalDiskBrowser extends FileBrowser {
 		if (com.ixleria.tools.util.FileUtils.exists(dir)) {
 			currentDir = dir;	
 		} else {
-			currentDir = NetworkUtils.getExternalRoot();
+			currentDir = NetworkUtils.getStorageRoot();
 		}
 	}
 

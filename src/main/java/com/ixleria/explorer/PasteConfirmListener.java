@@ -10,7 +10,7 @@ class PasteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		browser.showProgress();
-		// Operation 3 is the one CancelOperationListener maps to cancelPaste and a listing
+		// Operation 3 is the one CancelOperationListener maps to cancelCopy and a listing
 		// refresh.
 		browser.operation = 3;
 		// The worker is set before start so that a cancel can join it.

@@ -32,13 +32,13 @@ class ProgressHandler extends Handler {
 				break;
 			case 2:
 				// A stopped transfer leaves no partial file behind.
-				FileUtils.delete(owner.item.localPath, true);
+				FileUtils.deleteFile(owner.item.localPath, true);
 				owner.hideProgress();
 
 				break;
 			case 3:
 				// 删除本地文件。
-				FileUtils.delete(owner.item.localPath, true);
+				FileUtils.deleteFile(owner.item.localPath, true);
 
 				owner.hideProgress();
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixleria.tools.ui.DialogBuilder;
-import com.ixleria.tools.util.TextMeasure;
+import com.ixleria.tools.util.FileSizeFormatter;
 
 /**
 *包含文件下载功能的网盘浏览抽象基类。
@@ -105,7 +105,7 @@ abstract class TransferTask extends FileBrowser {
 				progressBar.setProgress((int) (done * 100 / total));
 			}
 			// Runs even when total is zero, so the text still shows the byte count.
-			progressText.setText(TextMeasure.formatSize(done) + "/" + TextMeasure.formatSize(total));
+			progressText.setText(FileSizeFormatter.formatSize(done) + "/" + FileSizeFormatter.formatSize(total));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

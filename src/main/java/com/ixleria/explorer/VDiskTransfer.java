@@ -133,7 +133,7 @@ class VDiskTransfer extends TransferTask{
 		cancelled = false;
 		try {
 			//删除同名的原文件。
-			FileUtils.delete(item.localPath, true);
+			FileUtils.deleteFile(item.localPath, true);
 
 			File file = fileManager.a(item.localPath);
 			// False truncates any existing content.

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.ixleria.tools.file.FileUtils;
+import com.ixleria.tools.util.FileUtils;
 
 /**
  * Holds static directory settings that nothing here initialises, so a caller must call setBasePath

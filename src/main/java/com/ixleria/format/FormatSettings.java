@@ -3,12 +3,12 @@ package com.ixleria.format;
 import android.content.Context;
 
 import com.ixleria.tools.ui.UiUtils;
-import com.ixleria.tools.util.BaseSettings;
+import com.ixleria.tools.util.BasePreferences;
 
 /**
  * Reader preferences stored under "lyra_format"; every setter commits at once.
  */
-public class FormatSettings extends BaseSettings {
+public class FormatSettings extends BasePreferences {
 
 	public FormatSettings(Context context) {
 		super(context, "lyra_format");
@@ -25,7 +25,7 @@ public class FormatSettings extends BaseSettings {
 	 * Returns the passed size when no font size has been saved yet.
 	 */
 	public int getFontSize(int viewFontSize) {
-		return preferences.getInt(FONT_SIZE, viewFontSize);
+		return prefs.getInt(FONT_SIZE, viewFontSize);
 	}
 
 	public float getDefaultFontSize() {
@@ -40,7 +40,7 @@ public class FormatSettings extends BaseSettings {
 	}
 
 	public int getBackground() {//获取样式
-		return preferences.getInt(BACKGROUND, 0);
+		return prefs.getInt(BACKGROUND, 0);
 	}
 	/*
 	 * 背景颜色
@@ -72,7 +72,7 @@ public class FormatSettings extends BaseSettings {
 	 * The value is the index picked in the charset dialog list; 0 is the first item.
 	 */
 	public int getCharset(int value) {
-		return preferences.getInt(CHARSET, value);
+		return prefs.getInt(CHARSET, value);
 	}
 
 	public void setCharset(int value) {
@@ -88,7 +88,7 @@ public class FormatSettings extends BaseSettings {
 	}
 
 	public String getTurnType() {
-		return preferences.getString(TURN_TYPE, null);
+		return prefs.getString(TURN_TYPE, null);
 	}
 
 	private final static String PRESS_TURN = "format_press_turn";
@@ -99,13 +99,13 @@ public class FormatSettings extends BaseSettings {
 	}
 
 	public boolean isPressTurn() {
-		return preferences.getBoolean(PRESS_TURN, true);
+		return prefs.getBoolean(PRESS_TURN, true);
 	}
 
 	private final static String SHOW_TYPE_FACE = "format_show_typeface";
 
 	public String getShowTypeface() {
-		return preferences.getString(SHOW_TYPE_FACE, null);
+		return prefs.getString(SHOW_TYPE_FACE, null);
 	}
 
 	public void setShowTypeface(String typeface) {

@@ -11,7 +11,7 @@ class DownloadCallback
 	}
 	
 	@Override
-	public void onDownloadResult(int status, Object obj) {
+	public void onResult(int status, Object obj) {
 		if (((Integer)obj).intValue() != 1) return;
 		
 		if (status == 2) {

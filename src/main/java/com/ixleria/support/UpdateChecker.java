@@ -57,7 +57,7 @@ public class UpdateChecker {
 		serverTask.setListener(new InfoCallback(this));
 		String path = params.getRecommendImgPath();
 		if (path != null && FileUtils.exists(path)) {
-			FileUtils.delete(path, false);
+			FileUtils.deleteFile(path, false);
 		}
 		serverTask.start();
 	}

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ixleria.tools.b.HttpTask;
-import com.ixleria.tools.b.NetUtils;
-import com.ixleria.tools.d.FileUtils;
-import com.ixleria.tools.d.ParamReader;
+import com.ixleria.tools.net.HttpTask;
+import com.ixleria.tools.net.NetUtils;
+import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.ParamReader;
 import com.ixleria.tools.ui.DialogBuilder;
 
 import java.io.File;
@@ -186,12 +186,12 @@ public class UpdateChecker2
     
     private void clearCache()
     {
-        FileUtils.delete(NetUtils.getInfoPath(appId), true);
+        FileUtils.deleteFile(NetUtils.getInfoPath(appId), true);
     }
     
     public static void removeFile(String apk)
     {
-        FileUtils.delete(NetUtils.getApkPath(apk), true);
+        FileUtils.deleteFile(NetUtils.getApkPath(apk), true);
     }
     
     public void setCallback(UpdateCallback call)

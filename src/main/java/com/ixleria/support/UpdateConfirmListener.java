@@ -2,7 +2,7 @@ package com.ixleria.support;
 
 import android.content.DialogInterface;
 
-import com.ixleria.tools.b.NetUtils;
+import com.ixleria.tools.net.NetUtils;
 
 class UpdateConfirmListener implements DialogInterface.OnClickListener
 {

@@ -1,6 +1,6 @@
 package com.ixleria.support;
 
-import com.ixleria.tools.b.HttpTask;
+import com.ixleria.tools.net.HttpTask;
 
 class UpdateResultListener implements HttpTask.HttpTaskCallback
 {
@@ -12,7 +12,7 @@ class UpdateResultListener implements HttpTask.HttpTaskCallback
 
     // result tag: 0 = server address lookup, 1 = update info, 2 = apk download
     @Override
-    public void onResponse(int err, Object result)
+    public void onResult(int err, Object result)
     {
         if (!outer.cancelled)
         {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixleria.support.StatsAgent;
-import com.ixleria.tools.locale.LocaleUtil;
+import com.ixleria.tools.util.LanguageUtils;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
 
@@ -208,14 +208,14 @@ public class LockScreenActivity extends Activity {
 		if (intWeek < 0) {
 			intWeek = 0;
 		}
-		return LocaleUtil.isChinese() ? weekDaysName[intWeek]
+		return LanguageUtils.isChinese() ? weekDaysName[intWeek]
 				: weekDaysCodes[intWeek];
 	}
 
 	private void updateDateTime() {
 		Date now = new Date();
 		SimpleDateFormat format = null;
-		if (LocaleUtil.isChinese()) {
+		if (LanguageUtils.isChinese()) {
 			// For example, March 5 shows as "03月05日" or "03-05", followed by the weekday.
 			format = new SimpleDateFormat("MM月dd日");
 		} else {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.ixleria.tools.ui.StyleUtils;
+import com.ixleria.tools.ui.UiUtils;
 import com.ixleria.tools.util.TextMeasure;
 import com.belvavo.book.R;
 
@@ -68,7 +68,7 @@ public class MenuView {
 		// Icons are sized to the width of a sample string in the small text size, so they scale
 		// with the font.
 		String test = activity.getString(R.string.read_font_3);
-		int sz = (int) TextMeasure.measureText(test, StyleUtils.getTextSize(activity,
+		int sz = (int) TextMeasure.measureText(test, UiUtils.getTextSize(activity,
 				android.R.attr.textAppearanceSmall));
 		img.setBounds(0, 0, sz, sz);
 		button.setCompoundDrawables(null, img, null, null);

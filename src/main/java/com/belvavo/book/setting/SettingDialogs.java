@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixleria.format.FormatEngine2;
 import com.ixleria.format.book.meta.BookData;
 import com.ixleria.tools.ui.DialogBuilder;
-import com.ixleria.tools.ui.StyleUtils;
+import com.ixleria.tools.ui.UiUtils;
 import com.ixleria.tools.util.FileUtils;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
@@ -64,7 +64,7 @@ public class SettingDialogs {
 		this.settings = settings;
 		
 		
-		StyleUtils.getTextSize(context, android.R.attr.textAppearanceMedium);
+		UiUtils.getTextSize(context, android.R.attr.textAppearanceMedium);
 	}
 	
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixleria.tools.ui.DialogBuilder;
-import com.ixleria.tools.ui.NumberFormatter;
+import com.ixleria.tools.ui.NumberFormats;
 import com.belvavo.book.MyActivity;
 import com.belvavo.book.R;
 import com.belvavo.book.txt.note.NoteStore;
@@ -92,13 +92,13 @@ public class BookmarksController {
 		nameText.setText(bookPath);
 		TextView pctText = (TextView) layout
 				.findViewById(R.id.bookmarks_percent);
-		String pctStr = NumberFormatter
-				.formatDecimal((float) bookmarks.notes.get(pos).percent / 100.0, 2);
+		String pctStr = NumberFormats
+				.format((float) bookmarks.notes.get(pos).percent / 100.0, 2);
 		pctText.setText(activity.getString(R.string.bookmarks_percent) + pctStr);
 		TextView infoText = (TextView) layout.findViewById(R.id.bookmarks_time);
 		infoText.setText(activity.getString(R.string.bookmarks_time)
 				+ bookmarks.notes.get(pos).formatTime());
-		dlg.setView(layout);
+		dlg.setContentView(layout);
 
 		dlg.setPositiveButton(R.string.common_open, new BookmarkOpenListener(
 				this));

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.ixleria.tools.ui.ThemeUtils;
+import com.ixleria.tools.ui.UiUtils;
 import com.ixleria.tools.util.TextMeasure;
 import com.belvavo.book.R;
 
@@ -44,7 +44,7 @@ public class TextChoiceBar {
 	private boolean enabled = false;
 	
 	public TextChoiceBar(Context context) {
-		textPaint.setTextSize(ThemeUtils.getTextSize(context, android.R.attr.textAppearanceSmall));
+		textPaint.setTextSize(UiUtils.getTextSize(context, android.R.attr.textAppearanceSmall));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		
 		margin = context.getResources().getDimensionPixelSize(R.dimen.ltools_margin_normal);

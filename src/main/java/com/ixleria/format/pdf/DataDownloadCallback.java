@@ -27,7 +27,7 @@ class DataDownloadCallback
     if (paramInt == 0)
     {
       // the fetched info file holds the download address of the data package
-      String str = ParamReader.readParam(FileUtils.readFile(NetUtils.getDataFile(FormatPaths.getTempPath())), "addr");
+      String str = ParamReader.getValue(FileUtils.readText(NetUtils.getDataFile(FormatPaths.getTempPath())), "addr");
       if ((str != null) && (str.length() > 0))
       {
         this.engine.downloadData(str, this.context);

@@ -413,12 +413,12 @@ public class PDFEngine extends FormatEngine
 
   public void installData(Context paramContext, String paramString)
   {
-    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).execute(paramContext, "http://pdfdata.example/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
+    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).download(paramContext, "http://pdfdata.example/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
   }
 
   final void downloadData(String paramString, Context paramContext)
   {
-    new com.ixleria.tools.net.HttpTask(new DataInstallCallback(this, paramContext)).execute(paramContext, paramString, NetUtils.getTempFile(FormatPaths.getTempPath()), 0, true, -1, true, null);
+    new com.ixleria.tools.net.HttpTask(new DataInstallCallback(this, paramContext)).download(paramContext, paramString, NetUtils.getTempFile(FormatPaths.getTempPath()), 0, true, -1, true, null);
   }
 
   final void installToSdcard(Context paramContext)

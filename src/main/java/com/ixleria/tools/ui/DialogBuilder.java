@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixleria.tools.ToolsResources;
+import com.ixleria.explorer.ResourceIds;
 import com.ixleria.tools.util.TextMeasure;
 
 import java.util.ArrayList;
@@ -146,9 +146,9 @@ public class DialogBuilder {
 	 */
 	public Dialog createDialog(boolean fullScreen){
 		if (fullScreen){
-			dialog = new ThemedDialog(context, contentView, ToolsResources.style.LToolsFullScreenDlg);
+			dialog = new ThemedDialog(context, contentView, ResourceIds.Style.LToolsFullScreenDlg);
 		}else{
-			dialog = new ThemedDialog(context, contentView, ToolsResources.style.LToolsGrayDlg);
+			dialog = new ThemedDialog(context, contentView, ResourceIds.Style.LToolsGrayDlg);
 		}
 		dialog.setCanceledOnTouchOutside(cancelable);
 		dialog.setCancelable(cancelable);
@@ -173,24 +173,24 @@ public class DialogBuilder {
 		LinearLayout dlgLayout = null;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if(theme == 0){
-			dlgLayout = (LinearLayout)inflater.inflate(ToolsResources.layout.ltools_dlg_frame_custom, null);
+			dlgLayout = (LinearLayout)inflater.inflate(ResourceIds.Layout.ltools_dlg_frame_custom, null);
 		}else if(theme == 1){
-			dlgLayout = (LinearLayout)inflater.inflate(ToolsResources.layout.ltools_dlg_frame_gray, null);
+			dlgLayout = (LinearLayout)inflater.inflate(ResourceIds.Layout.ltools_dlg_frame_gray, null);
 		}else{
-			dlgLayout = (LinearLayout)inflater.inflate(ToolsResources.layout.ltools_dlg_frame_black, null);
+			dlgLayout = (LinearLayout)inflater.inflate(ResourceIds.Layout.ltools_dlg_frame_black, null);
 		}
 		// -1 keeps the background the frame layout already defines.
 		if(backgroundRes != -1){
 			dlgLayout.setBackgroundResource(backgroundRes);
 		}
 	
-		TextView titleView = (TextView) dlgLayout.findViewById(ToolsResources.id.txt_title);
+		TextView titleView = (TextView) dlgLayout.findViewById(ResourceIds.Id.txt_title);
 		if(title == null){
 			titleView.setVisibility(View.GONE);
 		}else{
 			titleView.setText(title);
 		}
-		TextView txtMsg = (TextView) dlgLayout.findViewById(ToolsResources.id.txt_msg);
+		TextView txtMsg = (TextView) dlgLayout.findViewById(ResourceIds.Id.txt_msg);
 		// Lets a long message scroll inside its own text view.
 		txtMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		if(message == null){
@@ -199,7 +199,7 @@ public class DialogBuilder {
 			txtMsg.setText(message);
 		}
 
-		FrameLayout contentFramelayout = (FrameLayout) dlgLayout.findViewById(ToolsResources.id.layout_content);
+		FrameLayout contentFramelayout = (FrameLayout) dlgLayout.findViewById(ResourceIds.Id.layout_content);
 		if(contentView == null){
 			contentFramelayout.setVisibility(View.GONE);
 		}else{
@@ -208,13 +208,13 @@ public class DialogBuilder {
 			}
 		}
 
-		ListView list = (ListView) dlgLayout.findViewById(ToolsResources.id.list);
+		ListView list = (ListView) dlgLayout.findViewById(ResourceIds.Id.list);
 		if(items == null){
 			list.setVisibility(View.GONE);
 		}else{
 			setupList(list);
 		}
-		GridView grid = (GridView) dlgLayout.findViewById(ToolsResources.id.grid);
+		GridView grid = (GridView) dlgLayout.findViewById(ResourceIds.Id.grid);
 		if(gridItems == null){
 			grid.setVisibility(View.GONE);
 		}else{
@@ -225,8 +225,8 @@ public class DialogBuilder {
 		// empty bar is left.
 		int btnVisible = applyButtons(dlgLayout);
 		if(btnVisible == 0){
-			dlgLayout.findViewById(ToolsResources.id.layout_line).setVisibility(View.GONE);
-			dlgLayout.findViewById(ToolsResources.id.layout_btn).setVisibility(View.GONE);
+			dlgLayout.findViewById(ResourceIds.Id.layout_line).setVisibility(View.GONE);
+			dlgLayout.findViewById(ResourceIds.Id.layout_btn).setVisibility(View.GONE);
 		}
 
 		// The style field is never set in this class, so the branch on bottom and dimBackground is
@@ -235,13 +235,13 @@ public class DialogBuilder {
 			dialog = new ThemedDialog(context, dlgLayout, style);
 		}else{
 			if(bottom){
-				dialog = new ThemedDialog(context, dlgLayout, ToolsResources.style.LToolsBottomDlg);
+				dialog = new ThemedDialog(context, dlgLayout, ResourceIds.Style.LToolsBottomDlg);
 				dialog.getWindow().setGravity(Gravity.BOTTOM);
 			}else{
 				if(dimBackground){
-					dialog = new ThemedDialog(context, dlgLayout, ToolsResources.style.LToolsDimBgDlg);
+					dialog = new ThemedDialog(context, dlgLayout, ResourceIds.Style.LToolsDimBgDlg);
 				}else{
-					dialog = new ThemedDialog(context, dlgLayout, ToolsResources.style.LToolsNormalDlg);
+					dialog = new ThemedDialog(context, dlgLayout, ResourceIds.Style.LToolsNormalDlg);
 				}
 			}
 		}
@@ -264,19 +264,19 @@ public class DialogBuilder {
 		grid.setCacheColorHint(Color.TRANSPARENT);
 		if(listMode == 3){
 			if(theme == 0){
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_v_custom, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_v_custom, gridItems));
 			}else if(theme == 1){
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_v, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_v, gridItems));
 			}else{
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_v_black, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_v_black, gridItems));
 			}
 		}else if(listMode == 4){
 			if(theme == 0){
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_h_custom, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_h_custom, gridItems));
 			}else if(theme == 1){
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_h, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_h, gridItems));
 			}else{
-				grid.setAdapter(new IconItemAdapter(context, ToolsResources.layout.ltools_item_icon_h_black, gridItems));
+				grid.setAdapter(new IconItemAdapter(context, ResourceIds.Layout.ltools_item_icon_h_black, gridItems));
 			}	
 			
 			// The horizontal grid puts every item in one row, one column per item.
@@ -290,19 +290,19 @@ public class DialogBuilder {
 		list.setCacheColorHint(Color.TRANSPARENT);
 		if(listMode == 0){
 			if(theme == 0){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_simple_custom, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_simple_custom, items));
 			}else if(theme == 1){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_simple, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_simple, items));
 			}else{
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_simple_black, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_simple_black, items));
 			}	
 		}else if(listMode == 1){
 			if(theme == 0){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_single_choice_custom, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_single_choice_custom, items));
 			}else if(theme == 1){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_single_choice, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_single_choice, items));
 			}else{
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_single_choice_black, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_single_choice_black, items));
 			}	
 			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			// -1 leaves nothing checked; the index is not checked against the item count.
@@ -311,16 +311,16 @@ public class DialogBuilder {
 			}
 		}else{
 			if(theme == 0){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_goto_custom, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_goto_custom, items));
 			}else if(theme == 1){
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_goto, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_goto, items));
 			}else{
-				list.setAdapter(new ArrayAdapter(context, ToolsResources.layout.ltools_item_goto_black, items));
+				list.setAdapter(new ArrayAdapter(context, ResourceIds.Layout.ltools_item_goto_black, items));
 			}	
 			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}	
 
-		list.setOnItemClickListener(new ListItemClickListener(this));
+		list.setOnItemClickListener(new DialogItemClickListener(this));
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class DialogBuilder {
 	 */
 	private int applyButtons(LinearLayout layout){
 		int visible = 0;
-		Button btn = (Button)layout.findViewById(ToolsResources.id.btn_positive);
+		Button btn = (Button)layout.findViewById(ResourceIds.Id.btn_positive);
 		if(positiveText == -1){
 			btn.setVisibility(View.GONE);
 		}else{
@@ -368,7 +368,7 @@ public class DialogBuilder {
 			btn.setText(context.getString(positiveText));
 			btn.setOnClickListener(new PositiveButtonListener(this));
 		}
-		btn = (Button)layout.findViewById(ToolsResources.id.btn_neutral);
+		btn = (Button)layout.findViewById(ResourceIds.Id.btn_neutral);
 		if(neutralText == -1){
 			btn.setVisibility(View.GONE);
 		}else{
@@ -376,7 +376,7 @@ public class DialogBuilder {
 			btn.setText(context.getString(neutralText));
 			btn.setOnClickListener(new NeutralButtonListener(this));
 		}
-		btn = (Button)layout.findViewById(ToolsResources.id.btn_negative);
+		btn = (Button)layout.findViewById(ResourceIds.Id.btn_negative);
 		if(negativeText == -1){
 			btn.setVisibility(View.GONE);
 		}else{
@@ -425,16 +425,16 @@ public class DialogBuilder {
 			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflater.inflate(iconRes, layout, true);
 
-			TextView text = (TextView)layout.findViewById(ToolsResources.id.txt_title);
+			TextView text = (TextView)layout.findViewById(ResourceIds.Id.txt_title);
 			text.setText(item.text);
 
-			ImageView image = (ImageView)layout.findViewById(ToolsResources.id.img_icon);
+			ImageView image = (ImageView)layout.findViewById(ResourceIds.Id.img_icon);
 			// -1 means no icon, and the image view is hidden.
 			if(item.iconRes != -1){
 				image.setImageResource(item.iconRes);
 				image.setVisibility(View.VISIBLE);
 			}else{
-				image.setImageResource(ToolsResources.drawable.ltools_none);
+				image.setImageResource(ResourceIds.Drawable2.ltools_none);
 				image.setVisibility(View.GONE);
 			}
 
@@ -454,7 +454,7 @@ public class DialogBuilder {
 		IconItem item = null;
 		for(int i = 0; i < items.size(); i++){
 			item = (IconItem)items.get(i);
-			textWidth = TextMeasure.measure(item.text, context.getResources().getDimensionPixelSize(ToolsResources.dimen.ltools_dlg_text_small_size)); 
+			textWidth = TextMeasure.measureText(item.text, context.getResources().getDimensionPixelSize(ResourceIds.Dimen.ltools_dlg_text_small_size)); 
 			if(textWidth > maxWidth){
 				maxWidth = textWidth;
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixleria.tools.ToolsResources;
+import com.ixleria.explorer.ResourceIds;
 
 /**
  * A help overlay that closes on a tap anywhere, on cancel, or by itself after 12 seconds; in each
@@ -35,7 +35,7 @@ public class HelpPopup {
 		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) inflater.inflate(resId, null);
         
-        LinearLayout cmdBar = (LinearLayout) inflater.inflate(ToolsResources.layout.ltools_layout_help_bar, null);
+        LinearLayout cmdBar = (LinearLayout) inflater.inflate(ResourceIds.Layout.ltools_layout_help_bar, null);
       
         // A tap anywhere on the help content closes it.
         layout.setOnClickListener(new HelpPopupClickListener(this));
@@ -45,7 +45,7 @@ public class HelpPopup {
         
         cmdBar.setOnClickListener(new HelpBarClickListener(this));
         
-        ImageButton button = (ImageButton) cmdBar.findViewById(ToolsResources.id.help_close_btn);
+        ImageButton button = (ImageButton) cmdBar.findViewById(ResourceIds.Id.help_close_btn);
         button.setOnClickListener(new HelpCloseClickListener(this));
         
 		DialogBuilder builder = new DialogBuilder(activity);

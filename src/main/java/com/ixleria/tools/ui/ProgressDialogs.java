@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ixleria.tools.ToolsResources;
+import com.ixleria.explorer.ResourceIds;
 
 public class ProgressDialogs {
 	
@@ -17,7 +17,7 @@ public class ProgressDialogs {
 	 */
 	public static Dialog showProgress(Context context, boolean cancelableOnBackKey, boolean outsideCancelable, View.OnClickListener cancelListener){
 		return buildDialog(context, cancelableOnBackKey, outsideCancelable, cancelListener, 
-				ToolsResources.layout.ltools_layout_progress_mask, ToolsResources.style.LToolsDimBgDlg);
+				ResourceIds.Layout.ltools_layout_progress_mask, ResourceIds.Style.LToolsDimBgDlg);
 	}
 	
 	private static Dialog buildDialog(Context context, boolean cancelableOnBackKey, boolean outsideCancelable, 

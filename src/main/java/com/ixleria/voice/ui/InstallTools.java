@@ -140,9 +140,9 @@ public class InstallTools {
 
 		// Installs only under a Chinese default locale; otherwise it does nothing, yet callers
 		// still report success.
-		if (LanguageUtils.isChineseDefault()) {
+		if (LanguageUtils.isChinese()) {
 
-			FileUtils.ensureDir(dataPath); // 保证目录存在
+			FileUtils.makeDirs(dataPath); // 保证目录存在
 
 			if (!SpeechLocal.checkData(context, speechConfig, dataPath))
 				SpeechLocal.installData(context, dataPath);
@@ -223,15 +223,15 @@ public class InstallTools {
 
 		// 检查是否已存在数据
 		if (isDataReady(context, speechConfig, dataPath)
-				&& LanguageUtils.isChineseDefault()) {
+				&& LanguageUtils.isChinese()) {
 			// dataInstalled is never reset to false, so a stale true can skip reinstalling.
 			dataInstalled = true;
 		}
 
-		FileUtils.ensureDir(dataPath);
+		FileUtils.makeDirs(dataPath);
 		
 		// 需要安装数据
-		if (versionChange || !dataInstalled && LanguageUtils.isChineseDefault()) {
+		if (versionChange || !dataInstalled && LanguageUtils.isChinese()) {
 			if (useThread) {
 				checkAndInstall(dataPath, versionChange);
 			} else {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ixleria.tools.ui.NumberFormatter;
+import com.ixleria.tools.ui.NumberFormats;
 import com.belvavo.book.MyActivity;
 import com.belvavo.book.R;
 
@@ -85,8 +85,8 @@ public class NoteListView extends ListView {
 					+ ","
 					+ context.getString(R.string.desc_content)
 					+ notes.notes.get(pos).extract);
-			String percent = NumberFormatter
-					.formatDecimal(notes.notes.get(pos).percent / 100.0, 2);
+			String percent = NumberFormats
+					.format(notes.notes.get(pos).percent / 100.0, 2);
 			String line = percent + " | ";
 			String date = notes.notes.get(pos).formatTime();
 			// Keeps only the part before the first space, so a time after it is dropped.
