@@ -14,7 +14,7 @@ import java.nio.file.Files;
 /**
  * The code's base addresses come from the system property book.server (e.g. http://127.0.0.1:8642).
  * Folder layout:
- *   recommend.json, icon.png   recommend info: name, desc, pkg, addr ("{base}" stands for this server)
+ *   recommend.json             recommend info: name, desc, imgPath (icon address), addr, pkg; "{base}" stands for this server
  *   update/PKG-VERSION.apk     the versions held, with PKG-VERSION.txt as the description
  *   pdf_data.zip               the PDF data package
  *   anything else              served as it is (myapps.htm ...)
