@@ -1,0 +1,93 @@
+package com.ixleria.support;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvavo.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(tmp.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startFetchStoresTheRecommendAndTheDialogShowsIt() throws Exception {
+		Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "icon.png"))) {
+			icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Files.write(new File(tmp.getRoot(), "recommend.json").toPath(), ("{\"name\":\"Night Reader\",\"desc\":\"Reads books aloud\","
+				+ "\"imgPath\":\"{base}/icon.png\",\"addr\":\"{base}/night.apk\",\"pkg\":\"com.example.night\"}").getBytes("UTF-8"));
+		Application app = RuntimeEnvironment.getApplication();
+		SupportParams params = new SupportParams(app);
+		// as ReaderApplication sets them up before StartHandler calls shareApps
+		params.setRecommendUri(System.getProperty("book.server") + "/recommend.php");
+		params.setTmpDataPath(tmp.newFolder("tmp").getPath() + "/");
+		UpdateManager.checkUpdate(app, params);
+		for (int i = 0; i < 200 && params.getRecommendName() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals("Night Reader", params.getRecommendName());
+		assertEquals("Reads books aloud", params.getRecommendDesc());
+		assertNotNull(params.getRecommendImgPath());
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecommendDialog.showRecommend(params, activity);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("Night Reader", ((TextView) d.findViewById(ResourceIds.ViewIds.txt_name)).getText().toString());
+		assertEquals("Reads books aloud", ((TextView) d.findViewById(ResourceIds.ViewIds.txt_desc)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) d.findViewById(ResourceIds.ViewIds.img_icon)).getDrawable()).getBitmap());
+
+		// install: the .apk address is downloaded and handed to the package installer
+		Files.write(new File(tmp.getRoot(), "night.apk").toPath(), "apk bytes".getBytes("UTF-8"));
+		d.findViewById(com.ixleria.explorer.ResourceIds.Id.btn_positive).performClick();
+		Intent install = null;
+		for (int i = 0; i < 200 && install == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(activity).getNextStartedActivity();
+			Thread.sleep(25);
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals("apk bytes".getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+}
