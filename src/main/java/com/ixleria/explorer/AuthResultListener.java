@@ -14,7 +14,7 @@ class AuthResultListener implements ExplorerEvents.Callback {
 		if (result) {
 			// The saved scroll position is restored after the reload.
 			activity.restorePosition = true;
-			activity.navigator.reload();
+			activity.navigator.refresh();
 		}
 	}
 }

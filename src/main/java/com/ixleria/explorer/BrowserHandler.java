@@ -16,7 +16,7 @@ class BrowserHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0: // reload the listing
-			browser.refreshListing();
+			browser.refresh();
 			break;
 		// arg2 == 1 marks the listing as updated, and obj may be null on failure.
 		case 1: // listing loaded, arg1 == 0 on failure

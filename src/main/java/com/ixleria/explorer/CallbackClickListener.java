@@ -14,8 +14,8 @@ class CallbackClickListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Declining overwrite still reports the item, so the existing local file is used.
-		if (owner.listener != null) {
-			owner.listener.onPicked(owner.item);
+		if (owner.callback != null) {
+			owner.callback.onEntryOpened(owner.item);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class CancelOperationListener implements View.OnClickListener {
 				|| browser.operation == 2
 				|| browser.operation == 7
 				|| browser.operation == 8) {
-			browser.refreshListing();
+			browser.refresh();
 		}
 
 		// Reset last, because onCancelDownload and the check above both read operation.

@@ -2,6 +2,8 @@ package com.ixleria.explorer;
 
 import android.content.DialogInterface;
 
+import com.ixleria.explorer.FileBrowser.FileEntry;
+
 //上下文菜单的点击处理。
 class ContextMenuListener implements android.content.DialogInterface.OnClickListener {
 
@@ -18,7 +20,7 @@ class ContextMenuListener implements android.content.DialogInterface.OnClickList
 		if (activity.getString(ResourceIds.String.lex_rename).equals(activity.contextMenuItems.get(arg1).text)) {
 			// menuPosition must still point at the item the menu was opened for; every branch
 			// reads it.
-			activity.showRenameDialog(((FileEntry) (activity.items.get(activity.menuPosition))).getName());
+			activity.showRenameDialog(((FileEntry) (activity.items.get(activity.menuPosition))).getPath());
 		} else if (activity.getString(ResourceIds.String.ltools_delete).equals(activity.contextMenuItems.get(arg1).text)) {
 			// File actions need a navigator and are skipped without one.
 			if (activity.navigator != null) {

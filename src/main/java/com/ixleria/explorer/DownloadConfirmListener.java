@@ -19,7 +19,7 @@ class DownloadConfirmListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		String baseDir = ExplorerPaths.getRootDir();
+		String baseDir = com.ixleria.explorer.FileUtils.getRootDir();
 		String localPath = baseDir + owner.item.name;
 		// Rejects names such as "../x" that would resolve outside the download directory after
 		// canonicalization.

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvavo.book.MyActivity;
 import com.ixleria.support.Analytics;
 import com.ixleria.tools.net.NetUtils;
 import com.ixleria.tools.ui.DialogBuilder;
@@ -46,8 +47,8 @@ public class ExActivity extends MyActivity {
 
   int menuPosition = 0;
 
-  ArrayList contextMenuItems = new ArrayList();
-  ArrayList menuItems = new ArrayList();
+  ArrayList<DialogBuilder.IconItem> contextMenuItems = new ArrayList<DialogBuilder.IconItem>();
+  ArrayList<DialogBuilder.IconItem> menuItems = new ArrayList<DialogBuilder.IconItem>();
 
   boolean searchMode = false;
 
@@ -84,7 +85,7 @@ public class ExActivity extends MyActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(R.layout.lex_activity_main);
+    setContentView(ResourceIds.Layout.lex_activity_main);
 
     // Pick mode decides whether a matching file is returned to the caller or opened for reading,
     // in handleFile.
@@ -136,23 +137,23 @@ public class ExActivity extends MyActivity {
       }
     }
 
-    ImageButton returnBtn = (ImageButton)findViewById(R.id.btn_return);
+    ImageButton returnBtn = (ImageButton)findViewById(ResourceIds.Id.btn_return);
 
     returnBtn.setOnClickListener(new BackClickListener(this));
 
-    ImageButton exit = (ImageButton)findViewById(R.id.ex_exit);
+    ImageButton exit = (ImageButton)findViewById(ResourceIds.Id.ex_exit);
     exit.setOnClickListener(new RefreshClickListener2(this));
 
-    TextView titleTxt = (TextView)findViewById(R.id.txt_title);
-    titleTxt.setText(R.string.lex_app_name);
-    titleTxt.setContentDescription(getString(R.string.lex_app_name));
+    TextView titleTxt = (TextView)findViewById(ResourceIds.Id.txt_title);
+    titleTxt.setText(ResourceIds.String.lex_app_name);
+    titleTxt.setContentDescription(getString(ResourceIds.String.lex_app_name));
 
-    statusText = ((TextView)findViewById(R.id.ex_status));
+    statusText = ((TextView)findViewById(ResourceIds.Id.ex_status));
 
-    ImageButton menuButton = (ImageButton)findViewById(R.id.ex_menu);
+    ImageButton menuButton = (ImageButton)findViewById(ResourceIds.Id.ex_menu);
     menuButton.setOnClickListener(new ActionClickListener(this));
 
-    this.bottomBar = ((LinearLayout)findViewById(R.id.layout_bottom));
+    this.bottomBar = ((LinearLayout)findViewById(ResourceIds.Id.layout_bottom));
 
     // The list view must exist before openNavigator, which calls setMultiSelect and
     // updateBottomBar on fileList.
@@ -192,18 +193,18 @@ public class ExActivity extends MyActivity {
   protected void onResume() {
     super.onResume();
 
-    Analytics.onResume(this);
+    Analytics.trackResume(this);
   }
 
   @Override
   public void onPause() {
-    Analytics.onPause(this);
+    Analytics.trackPause(this);
     super.onPause();
   }
 
   protected void showMainMenu() {
     DialogBuilder builder = new DialogBuilder(this);
-    builder.setBackground(R.drawable.lex_dlg_bg_blue);
+    builder.setBackground(ResourceIds.Drawable2.lex_dlg_bg_blue);
     builder.setStyle(2);
     builder.setCancelable(false);
     menuItems.clear();
@@ -215,27 +216,27 @@ public class ExActivity extends MyActivity {
       }
     }
     if (sourceMode.getLayoutMode() == 1) {
-      menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_layout_table), R.drawable.lex_menu_table));
+      menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_layout_table), ResourceIds.Drawable2.lex_menu_table));
     }
     else {
-      menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_layout_list), R.drawable.lex_menu_list));
+      menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_layout_list), ResourceIds.Drawable2.lex_menu_list));
     }
 
     if (!this.searchMode) {
       if (sourceMode.getSource() == 0) {
-        menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_add), R.drawable.lex_menu_add));
+        menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_add), ResourceIds.Drawable2.lex_menu_add));
       }
 
       if ((sourceMode.getSource() == 0) || (navigator.isLoggedIn())) {
-        menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_search), R.drawable.lex_menu_find));
-        menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_home), R.drawable.lex_menu_home));
+        menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_search), ResourceIds.Drawable2.lex_menu_find));
+        menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_home), ResourceIds.Drawable2.lex_menu_home));
       }
     }
 
     // Multi-select is offered only when the navigator reports feature 2, the list is not already
     // in multi-select, and search mode is off.
     if ((this.navigator.supports(2)) && (!this.fileList.getMultiSelect()) && (!this.searchMode)) {
-      menuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_multi_select), R.drawable.lex_menu_select));
+      menuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_multi_select), ResourceIds.Drawable2.lex_menu_select));
     }
     // With nothing to show, no dialog is created.
     if (menuItems.size() == 0) return;
@@ -250,8 +251,8 @@ public class ExActivity extends MyActivity {
     int maxWidth = DialogBuilder.maxTextWidth(this, menuItems);
     // The width is icon size plus the left and right padding plus the normal margin plus the
     // widest item text, so the top-right popup fits its longest label.
-    lp.width = (getResources().getDimensionPixelSize(R.dimen.ltools_dlg_icon_size) + getResources().getDimensionPixelSize(R.dimen.ltools_dlg_padding_left) + getResources().getDimensionPixelSize(R.dimen.ltools_dlg_padding_right) + getResources().getDimensionPixelSize(R.dimen.ltools_margin_normal) + maxWidth);
-    lp.y = getResources().getDimensionPixelSize(R.dimen.lex_title_show_menu_height);
+    lp.width = (getResources().getDimensionPixelSize(ResourceIds.Dimen.ltools_dlg_icon_size) + getResources().getDimensionPixelSize(ResourceIds.Dimen.ltools_dlg_padding_left) + getResources().getDimensionPixelSize(ResourceIds.Dimen.ltools_dlg_padding_right) + getResources().getDimensionPixelSize(ResourceIds.Dimen.ltools_margin_normal) + maxWidth);
+    lp.y = getResources().getDimensionPixelSize(ResourceIds.Dimen.lex_title_show_menu_height);
     window.setAttributes(lp);
 
     dlg.show();
@@ -260,18 +261,18 @@ public class ExActivity extends MyActivity {
   public void showRenameDialog(String path) {
     DialogBuilder builder = new DialogBuilder(this);
 
-    builder.setTitle(getString(R.string.lex_rename));
+    builder.setTitle(getString(ResourceIds.String.lex_rename));
 
     LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-    LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.lex_dlg_rename, null);
-    this.renameEdit = ((EditText)layout.findViewById(R.id.edit_name));
+    LinearLayout layout = (LinearLayout)inflater.inflate(ResourceIds.Layout.lex_dlg_rename, null);
+    this.renameEdit = ((EditText)layout.findViewById(ResourceIds.Id.edit_name));
 
     File file = new File(path);
     this.renameEdit.setText(file.getName());
 
     builder.setView(layout);
     // 17039370 and 17039360 are android.R.string.ok and android.R.string.cancel.
-    builder.setPositiveButton(17039370, new TtsInstaller(this, path));
+    builder.setPositiveButton(17039370, new RenameConfirmListener(this, path));
     builder.setNegativeButton(17039360, new RenameCancelListener(this));
     builder.show();
   }
@@ -282,10 +283,10 @@ public class ExActivity extends MyActivity {
 
     LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
-    LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.lex_dlg_add, null);
-    this.addEdit = ((EditText)layout.findViewById(R.id.add_edit));
+    LinearLayout layout = (LinearLayout)inflater.inflate(ResourceIds.Layout.lex_dlg_add, null);
+    this.addEdit = ((EditText)layout.findViewById(ResourceIds.Id.add_edit));
 
-    builder.setTitle(getString(R.string.lex_add_title));
+    builder.setTitle(getString(ResourceIds.String.lex_add_title));
     builder.setView(layout);
 
     builder.setPositiveButton(17039370, new AddConfirmListener(this));
@@ -336,7 +337,7 @@ public class ExActivity extends MyActivity {
     // With network type 3 the user gets a network error toast and the listing is refreshed without
     // a login.
     if (NetUtils.getNetworkType(this) == 3) {
-      Toast.makeText(this, getString(R.string.lex_net_error), 1).show();
+      Toast.makeText(this, getString(ResourceIds.String.lex_net_error), 1).show();
       this.navigator.refresh();
     } else {
       this.navigator.login();
@@ -428,11 +429,11 @@ public class ExActivity extends MyActivity {
 
   private void initListView()
   {
-    this.emptyView = ((TextView)findViewById(R.id.ex_none));
+    this.emptyView = ((TextView)findViewById(ResourceIds.Id.ex_none));
 
-    this.fileList = ((ExListView)findViewById(R.id.ex_list));
+    this.fileList = ((ExListView)findViewById(ResourceIds.Id.ex_list));
 
-    this.fileList.setContentDescription(getString(R.string.lex_desc_file_list));
+    this.fileList.setContentDescription(getString(ResourceIds.String.lex_desc_file_list));
 
     this.fileList.setup(this.extFilter == null, this.sourceMode);
 
@@ -462,7 +463,7 @@ public class ExActivity extends MyActivity {
     if (position >= this.items.size()) {
       return;
     }
-    int type = Integer.valueOf(((FileBrowser.FileEntry)this.items.get(position)).type).intValue();
+    int type = Integer.valueOf(((FileBrowser.FileEntry)this.items.get(position)).kind).intValue();
     if (type == 2) {
       String path = ((FileBrowser.FileEntry)this.items.get(position)).name;
       // With an extension filter, files that neither match it nor are archives are refused with a
@@ -470,7 +471,7 @@ public class ExActivity extends MyActivity {
       if ((this.extFilter != null) && 
         (!PathUtils.matchesExtension(path, this.extFilter)) && 
         (!FileOpener.isArchive(path, this))) {
-        Toast.makeText(this, getString(R.string.lex_unknown_type), 1).show();
+        Toast.makeText(this, getString(ResourceIds.String.lex_unknown_type), 1).show();
 
         return;
       }
@@ -496,13 +497,13 @@ public class ExActivity extends MyActivity {
    * With no filter, the file goes to the system chooser, and an info dialog is shown when nothing
    * can open it. A filter that does not match shows the unknown-type toast.
    */
-  private void handleFile(FileBrowser.FileEntry file) {
+  void handleFile(FileBrowser.FileEntry file) {
     // The archive test and the opened path use file.path, while the extension match uses
     // file.name.
     String extracted = file.path;
     String path = file.name;
     if (FileOpener.isArchive(extracted, this)) {
-      this.fileOps.unzip(extracted, getString(R.string.lex_unzip_desc));
+      this.fileOps.unzip(extracted, getString(ResourceIds.String.lex_unzip_desc));
     }
     else if (PathUtils.matchesExtension(path, this.extFilter)) {
       if (this.pickMode)
@@ -517,14 +518,14 @@ public class ExActivity extends MyActivity {
       }
       else {
         DialogBuilder builder = new DialogBuilder(this);
-        builder.setTitle(R.string.ltools_info);
-        builder.setMessage(R.string.lex_without_software);
+        builder.setTitle(ResourceIds.String.ltools_info);
+        builder.setMessage(ResourceIds.String.lex_without_software);
         builder.setPositiveButton(17039360, null);
         builder.show();
       }
     }
     else {
-      Toast.makeText(this, getString(R.string.lex_unknown_type), 1).show();
+      Toast.makeText(this, getString(ResourceIds.String.lex_unknown_type), 1).show();
     }
   }
 
@@ -549,7 +550,7 @@ public class ExActivity extends MyActivity {
   }
 
   private void showItemMenu(int position) {
-    int type = Integer.valueOf(((FileBrowser.FileEntry)this.items.get(position)).type).intValue();
+    int type = Integer.valueOf(((FileBrowser.FileEntry)this.items.get(position)).kind).intValue();
     // Entries of type 0 get no item menu.
     if (type == 0) {
       return;
@@ -564,13 +565,13 @@ public class ExActivity extends MyActivity {
     DialogBuilder builder = new DialogBuilder(this);
 
     if (sourceMode.getSource() == 0) {
-      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_rename), R.drawable.lex_menu_rename));
-      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.ltools_delete), R.drawable.lex_menu_delete));
-      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_copy), R.drawable.lex_menu_copy));
-      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_cut), R.drawable.lex_menu_cut));
+      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_rename), ResourceIds.Drawable2.lex_menu_rename));
+      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.ltools_delete), ResourceIds.Drawable2.lex_menu_delete));
+      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_copy), ResourceIds.Drawable2.lex_menu_copy));
+      this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_cut), ResourceIds.Drawable2.lex_menu_cut));
     }
 
-    this.contextMenuItems.add(new DialogBuilder.IconItem(getString(R.string.lex_prop), R.drawable.lex_menu_prop));
+    this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_prop), ResourceIds.Drawable2.lex_menu_prop));
     // This check never returns, because the properties item is always added just above.
     if (this.contextMenuItems.size() == 0) return;
     builder.setItems(this.contextMenuItems, false, new ContextMenuListener(this));
@@ -613,10 +614,10 @@ public class ExActivity extends MyActivity {
 
     LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
-    LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.lex_dlg_search, null);
-    this.searchEdit = ((EditText)layout.findViewById(R.id.search_edit));
+    LinearLayout layout = (LinearLayout)inflater.inflate(ResourceIds.Layout.lex_dlg_search, null);
+    this.searchEdit = ((EditText)layout.findViewById(ResourceIds.Id.search_edit));
 
-    this.caseCheck = ((CheckBox)layout.findViewById(R.id.check_case));
+    this.caseCheck = ((CheckBox)layout.findViewById(ResourceIds.Id.check_case));
     this.caseCheck.setChecked(true);
 
     // The case and subfolder options are hidden when the navigator does not support features 0 and
@@ -626,7 +627,7 @@ public class ExActivity extends MyActivity {
       this.caseCheck.setVisibility(8);
     }
 
-    this.subdirCheck = ((CheckBox)layout.findViewById(R.id.check_subdir));
+    this.subdirCheck = ((CheckBox)layout.findViewById(ResourceIds.Id.check_subdir));
     this.subdirCheck.setChecked(true);
 
     if ((this.navigator != null) && 
@@ -634,7 +635,7 @@ public class ExActivity extends MyActivity {
       this.subdirCheck.setVisibility(8);
     }
 
-    builder.setTitle(getString(R.string.lex_search_title));
+    builder.setTitle(getString(ResourceIds.String.lex_search_title));
     builder.setView(layout);
 
     builder.setPositiveButton(17039370, new SearchClickListener(this));
@@ -653,20 +654,20 @@ public class ExActivity extends MyActivity {
     if (this.fileList.getMultiSelect()) {
       this.bottomBar.setVisibility(0);
 
-      this.bottomBar.addView(createBottomButton(R.string.ltools_delete, R.drawable.lex_menu_delete));
-      this.bottomBar.addView(createBottomButton(R.string.lex_copy, R.drawable.lex_menu_copy));
-      this.bottomBar.addView(createBottomButton(R.string.lex_cut, R.drawable.lex_menu_cut));
+      this.bottomBar.addView(createBottomButton(ResourceIds.String.ltools_delete, ResourceIds.Drawable2.lex_menu_delete));
+      this.bottomBar.addView(createBottomButton(ResourceIds.String.lex_copy, ResourceIds.Drawable2.lex_menu_copy));
+      this.bottomBar.addView(createBottomButton(ResourceIds.String.lex_cut, ResourceIds.Drawable2.lex_menu_cut));
 
       if ((this.navigator != null) && (this.navigator.hasClipboard()) && (!this.searchMode))
       {
-        this.bottomBar.addView(createBottomButton(R.string.lex_paste, R.drawable.lex_menu_paste));
+        this.bottomBar.addView(createBottomButton(ResourceIds.String.lex_paste, ResourceIds.Drawable2.lex_menu_paste));
       }
     }
     else if ((this.navigator != null) && (this.navigator.hasClipboard()) && (!this.searchMode))
     {
       this.bottomBar.setVisibility(0);
 
-      this.bottomBar.addView(createBottomButton(R.string.lex_paste, R.drawable.lex_menu_paste));
+      this.bottomBar.addView(createBottomButton(ResourceIds.String.lex_paste, ResourceIds.Drawable2.lex_menu_paste));
     }
     else {
       this.bottomBar.setVisibility(8);
@@ -700,10 +701,10 @@ public class ExActivity extends MyActivity {
       if (this.items.size() == 0)
         this.statusText.setText("");
       else if (this.items.size() >= 50) {
-        this.statusText.setText(getString(R.string.lex_status_search_sub) + " " + this.items.size() + " " + getString(R.string.lex_status_search_end));
+        this.statusText.setText(getString(ResourceIds.String.lex_status_search_sub) + " " + this.items.size() + " " + getString(ResourceIds.String.lex_status_search_end));
       }
       else {
-        this.statusText.setText(getString(R.string.lex_status_search_total) + " " + this.items.size() + " " + getString(R.string.lex_status_search_end));
+        this.statusText.setText(getString(ResourceIds.String.lex_status_search_total) + " " + this.items.size() + " " + getString(ResourceIds.String.lex_status_search_end));
       }
 
     }
@@ -713,7 +714,7 @@ public class ExActivity extends MyActivity {
     }
 
     // The accessibility description repeats the status text after its position prefix.
-    this.statusText.setContentDescription(getString(R.string.lex_desc_position) + this.statusText.getText().toString());
+    this.statusText.setContentDescription(getString(ResourceIds.String.lex_desc_position) + this.statusText.getText().toString());
   }
 
   private void updateEmptyView(int index)
@@ -728,13 +729,13 @@ public class ExActivity extends MyActivity {
 
       if ((sourceMode.getSource() != 0) && 
         (!this.navigator.isLoggedIn())) {
-        this.emptyView.setText(R.string.lex_not_logged);
+        this.emptyView.setText(ResourceIds.String.lex_not_logged);
 
         return;
       }
 
       if (this.searchMode) {
-        this.emptyView.setText(R.string.lex_search_none);
+        this.emptyView.setText(ResourceIds.String.lex_search_none);
 
         return;
       }
@@ -742,18 +743,18 @@ public class ExActivity extends MyActivity {
       if (sourceMode.getSource() == 2) {
         if ((this.navigator.currentDir != null) && 
           (this.navigator.currentDir.equals(this.navigator.rootDir))) {
-          this.emptyView.setText(R.string.lex_baidu_root_none);
+          this.emptyView.setText(ResourceIds.String.lex_baidu_root_none);
           return;
         }
       }
       else if ((sourceMode.getSource() == 1) && 
         (this.navigator.currentDir != null) && 
         (this.navigator.currentDir.equals(this.navigator.rootDir))) {
-        this.emptyView.setText(R.string.lex_vdisk_root_none);
+        this.emptyView.setText(ResourceIds.String.lex_vdisk_root_none);
         return;
       }
 
-      this.emptyView.setText(R.string.lex_none);
+      this.emptyView.setText(ResourceIds.String.lex_none);
     }
     else
     {
@@ -773,5 +774,18 @@ public class ExActivity extends MyActivity {
 
   void onExtrasLoaded()
   {
+  }
+
+  /**
+   * Lists path again, or the current folder when path is null; keepPosition brings back the saved
+   * scroll position.
+   */
+  void reloadListing(String path, boolean keepPosition)
+  {
+    if (path != null) {
+      this.navigator.setPath(path);
+    }
+    this.restorePosition = keepPosition;
+    this.navigator.refresh();
   }
 }

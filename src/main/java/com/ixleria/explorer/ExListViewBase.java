@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.ixleria.explorer.model.FileItemInfo;
+import com.belvavo.book.MyActivity;
 import com.ixleria.tools.util.FileSizeFormatter;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class ExListViewBase extends GridView {
 	private FileAdapter adapter = null;
 	private String[] sectionTitles = null;
 	private Context context = null;
-	private ArrayList<FileItemInfo> items = null;			// 项目的列表
+	private ArrayList<FileBrowser.FileEntry> items = null;			// 项目的列表
 
 	private boolean flatList = false;
-	private ExplorerConfig explorerConfig = null;
+	private ExplorerPrefs explorerConfig = null;
 	
 	private int viewMode = 1;
 	private boolean multiSelect = false;	
@@ -47,7 +47,7 @@ public class ExListViewBase extends GridView {
 	 *            自定义属性
 	 */
 	public ExListViewBase(Context context, AttributeSet attrs) {
-		super(context, attrs, R.style.CustomListView);
+		super(context, attrs, 0, ResourceIds.Style.CustomListView);
 		this.context = context;
 	}
 
@@ -56,13 +56,13 @@ public class ExListViewBase extends GridView {
 	 * 
 	 * @param flatList
 	 */
-	public void setup(boolean flatList, ExplorerConfig explorerConfig) {
+	public void setup(boolean flatList, ExplorerPrefs explorerConfig) {
 
 		this.explorerConfig = explorerConfig;
 		
 		// The mode is read before the adapter is created, so the first views are inflated with the
 		// correct layout.
-		viewMode = this.explorerConfig.getViewMode();
+		viewMode = this.explorerConfig.getLayoutMode();
 		
 		adapter = new FileAdapter(context);
 		setAdapter(adapter);
@@ -93,7 +93,7 @@ public class ExListViewBase extends GridView {
 	 * 按配置刷新视图模式
 	 */
 	public void refreshViewMode() {
-		viewMode = explorerConfig.getViewMode();
+		viewMode = explorerConfig.getLayoutMode();
 		
 		if (viewMode == 1) {
 			setNumColumns(1);
@@ -109,7 +109,7 @@ public class ExListViewBase extends GridView {
 	 * 
 	 * @param items
 	 */
-	public void setItems(ArrayList<FileItemInfo> items, boolean flatList, int initPos) {
+	public void setItems(ArrayList<FileBrowser.FileEntry> items, boolean flatList, int initPos) {
 		
 		this.flatList = flatList;
 		this.items = items;
@@ -183,18 +183,18 @@ public class ExListViewBase extends GridView {
 	 * 获取选中项列表
 	 * @return
 	 */
-	public ArrayList<FileItemInfo> getSelectedList() {
+	public ArrayList<FileBrowser.FileEntry> getSelectedList() {
 		
 		// Returns copies of the checked items, so changing them leaves the list's items unchanged.
 		// The result is empty, never null, when there are no items.
-		ArrayList<FileItemInfo> retList = new ArrayList<FileItemInfo>();
+		ArrayList<FileBrowser.FileEntry> retList = new ArrayList<FileBrowser.FileEntry>();
 
 		if (items == null)
 			return retList;
 		
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).checked) {
-				FileItemInfo item = new FileItemInfo(items.get(i));
+				FileBrowser.FileEntry item = new FileBrowser.FileEntry(items.get(i));
 				retList.add(item);
 			}
 		}
@@ -303,14 +303,14 @@ public class ExListViewBase extends GridView {
 				String fileName = items.get(position).name; // 设置文件名
 				// The type string is parsed as an int, so a non-numeric type throws. Any value
 				// other than 0 or 1 is drawn as a file.
-				int type = Integer.valueOf(items.get(position).type); // 设置类型，0返回上级，1文件夹，2文件
+				int type = Integer.valueOf(items.get(position).kind); // 设置类型，0返回上级，1文件夹，2文件
 				String folderInfo = items.get(position).getInfo();
 	
 				viewHoder.nameView.setText(fileName);
 				if (type == 0) {
-					viewHoder.iconView.setBackgroundResource(R.drawable.lex_file_return);
+					viewHoder.iconView.setBackgroundResource(ResourceIds.Drawable2.lex_file_return);
 				} else if (type == 1) {
-					viewHoder.iconView.setBackgroundResource(R.drawable.lex_file_folder);
+					viewHoder.iconView.setBackgroundResource(ResourceIds.Drawable2.lex_file_folder);
 				} else {
 					viewHoder.iconView.setBackgroundResource(IconResolver.getIconResId(fileName, context));
 				}									
@@ -320,7 +320,7 @@ public class ExListViewBase extends GridView {
 				if (folderInfo == null) {
 					viewHoder.infoView.setVisibility(View.GONE);
 				} else {
-					String mtime = items.get(position).modifyTime;
+					String mtime = items.get(position).date;
 					String sizeText = FileSizeFormatter.formatSize(items.get(position).size);
 					
 					if ( flatList){
@@ -356,8 +356,8 @@ public class ExListViewBase extends GridView {
 				viewHoder.moreView.setOnClickListener(new MoreClickListener(position));
 				viewHoder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(position));
 				
-				convertView.setOnClickListener(new MyActivity.ItemClickHandler(position, ExListViewBase.this));
-				convertView.setOnLongClickListener(new MyActivity.ItemLongClickHandler(position, ExListViewBase.this));
+				convertView.setOnClickListener(new MyActivity.PositionClickListener(position, ExListViewBase.this));
+				convertView.setOnLongClickListener(new MyActivity.PositionLongClickListener(position, ExListViewBase.this));
 
 			}
 			
@@ -369,17 +369,17 @@ public class ExListViewBase extends GridView {
 
 			View result = null;
 			if (viewMode == 1) {
-				result = inflater.inflate(R.layout.lex_item_rect, null);				
+				result = inflater.inflate(ResourceIds.Layout.lex_item_rect, null);				
 			} else {
-				result = inflater.inflate(R.layout.lex_item_square, null);						
+				result = inflater.inflate(ResourceIds.Layout.lex_item_square, null);						
 			}
 
 			holder.viewMode = viewMode;
-			holder.iconView = (ImageView) result.findViewById(R.id.img_icon);
-			holder.nameView = (TextView) result.findViewById(R.id.txt_name);
-			holder.infoView = (TextView) result.findViewById(R.id.txt_info);
-			holder.checkBox = (CheckBox) result.findViewById(R.id.check_item);				
-			holder.moreView = (ImageView) result.findViewById(R.id.img_more);
+			holder.iconView = (ImageView) result.findViewById(ResourceIds.Id.img_icon);
+			holder.nameView = (TextView) result.findViewById(ResourceIds.Id.txt_name);
+			holder.infoView = (TextView) result.findViewById(ResourceIds.Id.txt_info);
+			holder.checkBox = (CheckBox) result.findViewById(ResourceIds.Id.check_item);				
+			holder.moreView = (ImageView) result.findViewById(ResourceIds.Id.img_more);
 			holder.moreView.setClickable(true);
 
 			result.setTag(holder);

@@ -16,7 +16,7 @@ public class ExplorerPrefs extends PrefsBase {
 		editor.commit();
 	}
 	
-	public int getDiskType() {
+	public int getSource() {
 		// Falls back to 0 when no disk type has been stored yet.
 		return prefs.getInt("ex_disk_type", 0);
 	}
@@ -47,7 +47,7 @@ public class ExplorerPrefs extends PrefsBase {
 		editor.commit();
 	}
 	
-	public int getLayoutType() {
+	public int getLayoutMode() {
 		return prefs.getInt("ex_layout_type", 0);
 	}
 	

@@ -87,7 +87,7 @@ public class FileSearcher {
 		this.maxResults = max;
 	}
 	
-	public void setIconRes(int resId) {
+	public void setIcon(int resId) {
 		iconRes = resId;
 	}
 	

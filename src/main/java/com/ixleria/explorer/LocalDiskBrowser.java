@@ -22,9 +22,9 @@ class LocalDiskBrowser extends FileBrowser {
 	public LocalDiskBrowser(Activity activity, ExplorerPrefs prefs,
 			String startDir) {
 		super(activity, prefs);
-		// Restores the saved dir; setCurrentDir falls back to the external root if that dir no
+		// Restores the saved dir; setPath falls back to the external root if that dir no
 		// longer exists.
-		setCurrentDir(prefs.getLocalDir(startDir));
+		setPath(prefs.getLocalDir(startDir));
 		rootDir = "/";
 		searcher = null;
 		searcher = new FileSearcher(this.activity);
@@ -48,25 +48,25 @@ class LocalDiskBrowser extends FileBrowser {
 	}
 	
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}
 	
 	@Override
-	public void releaseTempDir() {
+	public void release() {
 		// The current dir is saved here so that the next browser starts in it.
 		prefs.setLocalDir(currentDir);
 	}
 
 	@Override
-	public void openEntry(FileEntry entry) {
+	public void openFile(FileEntry entry) {
 		if (callback != null) {
 			callback.onEntryOpened(entry);
 		}
 	}
 	
 	@Override
-	public boolean goToParent() {
+	public boolean goBack() {
 		// Returns false at "/" or when the dir is gone, so the caller can handle the back action.
 		if (currentDir == null) {
 			return false;
@@ -79,8 +79,8 @@ class LocalDiskBrowser extends FileBrowser {
 		File currentPath = new File(currentDir);
 		if (currentPath.exists()) {
 			String parentPath = currentPath.getParent();
-			setCurrentDir(parentPath);
-			refreshListing();
+			setPath(parentPath);
+			refresh();
 			return true;
 		}
 		
@@ -88,7 +88,7 @@ class LocalDiskBrowser extends FileBrowser {
 	}
 	
 	@Override
-	public void startSearch(String rootDir, String[] extensions,
+	public void startTask(String rootDir, String[] extensions,
 			boolean ignoreCase, boolean recursive, boolean matchExtension,
 			String desc) {
 		searcher.startSearch(rootDir, extensions, ignoreCase, recursive,
@@ -96,7 +96,7 @@ class LocalDiskBrowser extends FileBrowser {
 	}
 	
 	@Override
-	public boolean isSelectable(int kind) {
+	public boolean supports(int kind) {
 		// parent, directory or file
 		return 0 == kind
 			|| 1 == kind
@@ -104,7 +104,7 @@ class LocalDiskBrowser extends FileBrowser {
 	}
 	
 	@Override
-	public String getTitle() {
+	public String getDisplayPath() {
 		return activity.getString(ResourceIds.String.lex_disk_local) + ": " + currentDir;
 	}
 	
@@ -376,7 +376,7 @@ class LocalDiskBrowser extends FileBrowser {
 	}
 	
 	@Override
-	public void setCurrentDir(String dir) {
+	public void setPath(String dir) {
 		if (com.ixleria.tools.util.FileUtils.exists(dir)) {
 			currentDir = dir;	
 		} else {

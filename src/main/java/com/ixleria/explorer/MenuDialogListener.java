@@ -18,10 +18,10 @@ class MenuDialogListener implements android.content.DialogInterface.OnClickListe
 	public void onClick(DialogInterface arg0, int index) {
 		if (activity.getString(ResourceIds.String.lex_layout_table).equals(activity.menuItems.get(index).text)) {
 			activity.sourceMode.setLayoutType(0);
-			activity.fileList.refresh();
+			activity.fileList.refreshViewMode();
 		} else if (activity.getString(ResourceIds.String.lex_layout_list).equals(activity.menuItems.get(index).text)) {
 			activity.sourceMode.setLayoutType(1);
-			activity.fileList.refresh();
+			activity.fileList.refreshViewMode();
 		} else if (activity.getString(ResourceIds.String.lex_disk_local).equals(activity.menuItems.get(index).text)) {
 			activity.sourceMode.setDiskType(0);
 			// Switching disk opens a new navigator for the chosen type.
@@ -34,13 +34,13 @@ class MenuDialogListener implements android.content.DialogInterface.OnClickListe
 			activity.openNavigator();
 		} else if (activity.getString(ResourceIds.String.lex_home).equals(activity.menuItems.get(index).text)) {
 			// The local disk goes to the activity's home path; network disks use their own home.
-			if(activity.sourceMode.getDiskType() == 0){
-				activity.navigator.navigateTo(activity.homePath);
+			if(activity.sourceMode.getSource() == 0){
+				activity.navigator.setPath(activity.homePath);
 			}else{
 				activity.navigator.goHome();
 			}
 
-			activity.navigator.reload();
+			activity.navigator.refresh();
 		} else if (activity.getString(ResourceIds.String.lex_search).equals(activity.menuItems.get(index).text)) {
 			// Multi-select is turned off before searching so result taps open items.
 			activity.fileList.setMultiSelect(false);

@@ -17,7 +17,7 @@ class OpenOnlyListener implements android.content.DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		String baseDir = ExplorerPaths.getTmpDir();
+		String baseDir = FileUtils.getTmpDir();
 		String localPath = baseDir + owner.item.name;
 		// Same containment check as for downloads, against the temporary directory.
 		if (!isInside(baseDir, localPath)) {

@@ -25,8 +25,8 @@ class ProgressHandler extends Handler {
 				owner.hideProgress();
 
 				//设置完成信号。
-				if (owner.listener != null) {
-					owner.listener.onPicked(owner.item);
+				if (owner.callback != null) {
+					owner.callback.onEntryOpened(owner.item);
 				}
 
 				break;

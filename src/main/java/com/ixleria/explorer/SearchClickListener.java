@@ -23,7 +23,7 @@ class SearchClickListener implements DialogInterface.OnClickListener {
 			// The scroll position is saved before the search replaces the list, so it can be
 			// restored later.
 			activity.navigator.savePosition(activity.fileList.getFirstVisiblePosition());
-			activity.navigator.startTask(activity.navigator.currentPath(), paths, activity.caseCheck.isChecked(), activity.subdirCheck.isChecked(), false, activity.getString(ResourceIds.String.lex_searching) + " " + paths[0]);
+			activity.navigator.startTask(activity.navigator.currentDir, paths, activity.caseCheck.isChecked(), activity.subdirCheck.isChecked(), false, activity.getString(ResourceIds.String.lex_searching) + " " + paths[0]);
 		}
 	}
 }

@@ -37,7 +37,7 @@ abstract class TransferTask extends FileBrowser {
 	* @param prefs 配置文件。
 	*/
 	public TransferTask(Activity activity, ExplorerPrefs prefs) {
-		// The base constructor runs first, so subclasses can set rootPath and currentPath after it
+		// The base constructor runs first, so subclasses can set rootDir and currentDir after it
 		// returns.
 		super(activity, prefs);
 	}
@@ -115,16 +115,16 @@ abstract class TransferTask extends FileBrowser {
 	 * 回退到上级目录。
 	 */
 	@Override
-	public boolean goToParent(){
+	public boolean goBack(){
 		boolean rs=false;
 		// At the root, or with no path, nothing is reloaded and false lets the caller handle the
 		// back action itself.
-		if (currentPath == null || currentPath.equals(rootPath)) {
+		if (currentDir == null || currentDir.equals(rootDir)) {
 			rs=false;
 		}else{
 			rs=true;
-			currentPath = ExplorerPaths.parentOf(currentPath, rootPath);
-			reload();
+			currentDir = FileUtils.parentOf(currentDir, rootDir);
+			refresh();
 		}
 
 		return rs;
@@ -173,7 +173,7 @@ abstract class TransferTask extends FileBrowser {
 		operation = 6;
 		// The worker is started before the dialog is shown, so early progress messages may arrive
 		// while progressBar is still null; updateProgress catches that.
-		worker = new Worker();
+		worker = new OperationThread();
 		worker.start();
 
 		showProgress();
@@ -202,7 +202,7 @@ abstract class TransferTask extends FileBrowser {
 		this.caseSensitive = caseSensitive;
 		this.includeSubdirs = includeSubdirs;
 
-		worker = new Worker();
+		worker = new OperationThread();
 		worker.start();
 
 		beginLoad();

@@ -31,7 +31,7 @@ class UnzipResultHandler extends Handler {
 			// toast is shown.
 			if (msg.arg1 == 1 || unzipper.cancelled) {
 				if (unzipper.callback != null) {
-					unzipper.callback.onResult(true);
+					unzipper.callback.onAuthResult(true);
 				}
 				unzipper.worker = null;
 			} else {

@@ -37,9 +37,9 @@ class VDiskTransfer extends TransferTask{
 	*/
 	public VDiskTransfer(Activity activity, ExplorerPrefs prefs){
 		super(activity, prefs);
-		rootPath = "/";
+		rootDir = "/";
 		// The last saved path is restored, falling back to the root.
-		currentPath = pathStore.loadPath(rootPath);
+		currentDir = prefs.getVdiskDir(rootDir);
 	}
 
 	/**
@@ -60,7 +60,7 @@ class VDiskTransfer extends TransferTask{
 		// login.
 		client.b();
 		WeiboTokenStore.clearToken(activity);
-		listHandler.sendMessage(listHandler.obtainMessage(3));
+		handler.sendMessage(handler.obtainMessage(3));
 	}
 
 
@@ -76,21 +76,21 @@ class VDiskTransfer extends TransferTask{
 	 * 接收登录后的回调。
 	 */
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		boolean rs=true;
 		// Any other request code is left for other handlers by returning false.
 		if (requestCode == 100) {
 			// Without a listener the login result is dropped and the client is not created.
-			if (listener != null) {
+			if (callback != null) {
 				if (resultCode == Activity.RESULT_OK) {
 					com.a.b.c.g appInfo = new com.a.b.c.g("YOUR_APP_KEY", "YOUR_APP_SECRET");
 					client = com.a.a.a_2.a(activity, appInfo, com.a.b.c.i.a_2.VDISK);
 
 					fileManager = new com.a.b.d(client);
 					
-					listener.onAuthResult(true);
+					callback.onLoginResult(true);
 				} else {
-					listener.onAuthResult(false);
+					callback.onLoginResult(false);
 				}
 			}
 		}else{
@@ -105,7 +105,7 @@ class VDiskTransfer extends TransferTask{
 	@Override
 	protected void fetchFiles() {
 		try {
-			com.a.b.d.a_2 fl = fileManager.a(currentPath, null, true, false);
+			com.a.b.d.a_2 fl = fileManager.a(currentDir, null, true, false);
 
 			showListing(fl);
 		} catch (com.a.b.a.c be) {
@@ -121,7 +121,7 @@ class VDiskTransfer extends TransferTask{
 	private void showListFailure() {
 		Toast.makeText(activity, activity.getString(ResourceIds.String.lex_get_list_failed), Toast.LENGTH_LONG).show();
 		// arg1 0 reports failure to the list handler with no items.
-		listHandler.sendMessage(listHandler.obtainMessage(1, 0, 0, null));
+		handler.sendMessage(handler.obtainMessage(1, 0, 0, null));
 	}
 
 	/**
@@ -191,11 +191,11 @@ class VDiskTransfer extends TransferTask{
 			ArrayList<FileEntry> items = new ArrayList<FileEntry>();
 
 			//添加"返回"选项
-			if (!currentPath.equals(rootPath)) {
+			if (!currentDir.equals(rootDir)) {
 				FileEntry back = new FileEntry();
 				back.name = this.activity.getString(ResourceIds.String.lex_back);
-				back.remotePath = ExplorerPaths.parentOf(currentPath, rootPath);
-				back.type = 0;
+				back.remotePath = com.ixleria.explorer.FileUtils.parentOf(currentDir, rootDir);
+				back.kind = 0;
 				back.icon = "."; //第一个条目的图标为"."
 				items.add(back);
 			}
@@ -203,23 +203,23 @@ class VDiskTransfer extends TransferTask{
 			for (int i = 0; i < contentList.size(); i++) {
 				FileEntry entry = new FileEntry();
 				entry.fileId = contentList.get(i).a;
-				entry.modified = formatDate(contentList.get(i).e);
+				entry.date = formatDate(contentList.get(i).e);
 				entry.name = contentList.get(i).a();
 				entry.icon = IconResolver.iconFor(entry.name);
 				entry.remotePath = contentList.get(i).g;
 
 				// Type 1 is a directory, 2 a file, 0 the back entry.
 				if (contentList.get(i).d_3) {
-					entry.type = 1;
+					entry.kind = 1;
 				} else {
-					entry.type = 2;
+					entry.kind = 2;
 				}
 
 				items.add(entry);
 			}
 
 			// arg1 1 means success; arg2 0 marks a normal listing rather than search results.
-			listHandler.sendMessage(listHandler.obtainMessage(1, 1, 0, items));
+			handler.sendMessage(handler.obtainMessage(1, 1, 0, items));
 		}
 	}
 
@@ -241,17 +241,17 @@ class VDiskTransfer extends TransferTask{
 	protected void searchFiles(String pattern, boolean caseSensitive, boolean includeSubdirs) {
 		try {
 			// At most 50 results; the caseSensitive and includeSubdirs flags are not passed on.
-			List<com.a.b.d.a_2> contentList = fileManager.a(currentPath, pattern, 50, false);
+			List<com.a.b.d.a_2> contentList = fileManager.a(currentDir, pattern, 50, false);
 			ArrayList<FileEntry> items = new ArrayList<FileEntry>();
 			for (com.a.b.d.a_2 item : contentList) {
 				FileEntry entry = new FileEntry();
 
 				entry.name = item.a();
-				entry.modified = formatDate(item.e);
+				entry.date = formatDate(item.e);
 				if (item.d_3) {
-					entry.type = 1;
+					entry.kind = 1;
 				} else {
-					entry.type = 2;
+					entry.kind = 2;
 				}
 				entry.remotePath = item.g;
 				entry.fileId = item.a;
@@ -260,11 +260,11 @@ class VDiskTransfer extends TransferTask{
 			}
 
 			// arg2 1 marks these as search results.
-			listHandler.sendMessage(listHandler.obtainMessage(1, 1, 1, items));
+			handler.sendMessage(handler.obtainMessage(1, 1, 1, items));
 		} catch (com.a.b.a.c be) {
 			be.printStackTrace();
 
-			listHandler.sendMessage(listHandler.obtainMessage(1, 0, 1, null));
+			handler.sendMessage(handler.obtainMessage(1, 0, 1, null));
 		}
 	}
 
@@ -296,7 +296,7 @@ class VDiskTransfer extends TransferTask{
 	* 该网盘的条目是否可操作，始终返回false。
 	*/
 	@Override
-	public boolean isSelectable(int index) {
+	public boolean supports(int index) {
 		return false;
 	}
 
@@ -309,18 +309,18 @@ class VDiskTransfer extends TransferTask{
 	* 状态栏的提示文本。
 	*/
 	@Override
-	public String getTitle() {
+	public String getDisplayPath() {
 		if(isLoggedIn()){
-			return activity.getString(ResourceIds.String.lex_disk_vdisk) + ": " + currentPath;
+			return activity.getString(ResourceIds.String.lex_disk_vdisk) + ": " + currentDir;
 		}else {
 			return activity.getString(ResourceIds.String.lex_disk_vdisk) + ": " + activity.getString(ResourceIds.String.lex_not_logged);
 		}
 	}
 
 	@Override
-	public void releaseTempDir(){
+	public void release(){
 		// Saves the current path so the next start can restore it.
-		pathStore.savePath(currentPath);
+		prefs.setVdiskDir(currentDir);
 	}
 
 	/**
