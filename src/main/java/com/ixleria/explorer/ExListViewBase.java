@@ -301,8 +301,7 @@ public class ExListViewBase extends GridView {
 				}
 	
 				String fileName = items.get(position).name; // 设置文件名
-				// The type string is parsed as an int, so a non-numeric type throws. Any value
-				// other than 0 or 1 is drawn as a file.
+				// The kind is read here; any value other than 0 or 1 is drawn as a file.
 				int type = Integer.valueOf(items.get(position).kind); // 设置类型，0返回上级，1文件夹，2文件
 				String folderInfo = items.get(position).getInfo();
 	

@@ -257,7 +257,7 @@ public abstract class FileBrowser {
 		public String name = null;
 		public String path = null;
 		public String type = null;
-		public int kind = 2;
+		public int kind = 0;
 		public String date = null;
 		public long size = 0;
 		public boolean checked = false;
