@@ -24,7 +24,7 @@ import com.belvavo.book.MyActivity;
 import com.ixleria.support.Analytics;
 import com.ixleria.tools.net.NetUtils;
 import com.ixleria.tools.ui.DialogBuilder;
-import com.ixleria.tools.ui.ThemeUtils;
+import com.ixleria.tools.ui.UiUtils;
 import com.ixleria.tools.util.NetworkUtils;
 import com.ixleria.tools.util.PackageUtils2;
 import com.ixleria.tools.util.PathUtils;
@@ -54,7 +54,7 @@ public class ExActivity extends MyActivity {
 
   private TextView emptyView = null;
 
-  String homePath = NetworkUtils.getDefaultHome();
+  String homePath = NetworkUtils.getStorageRoot();
 
   FileBrowser navigator = null;
 
@@ -119,7 +119,7 @@ public class ExActivity extends MyActivity {
       // A missing "home" extra falls back to the default home again, so homePath is never left
       // null by the extras.
       homePath = extras.getString("home");
-      if (homePath == null) homePath = NetworkUtils.getDefaultHome();
+      if (homePath == null) homePath = NetworkUtils.getStorageRoot();
 
       String dirs = extras.getString("data_dir");
       if (dirs != null) {
@@ -204,8 +204,8 @@ public class ExActivity extends MyActivity {
 
   protected void showMainMenu() {
     DialogBuilder builder = new DialogBuilder(this);
-    builder.setBackground(ResourceIds.Drawable2.lex_dlg_bg_blue);
-    builder.setStyle(2);
+    builder.setBackgroundResource(ResourceIds.Drawable2.lex_dlg_bg_blue);
+    builder.setTheme(2);
     builder.setCancelable(false);
     menuItems.clear();
 
@@ -240,9 +240,9 @@ public class ExActivity extends MyActivity {
     }
     // With nothing to show, no dialog is created.
     if (menuItems.size() == 0) return;
-    builder.setItems(menuItems, true, new MenuDialogListener(this));
+    builder.setGridItems(menuItems, true, new MenuDialogListener(this));
 
-    Dialog dlg = builder.create();
+    Dialog dlg = builder.build();
 
     Window window = dlg.getWindow();
     // 53 = Gravity.TOP | Gravity.RIGHT
@@ -270,7 +270,7 @@ public class ExActivity extends MyActivity {
     File file = new File(path);
     this.renameEdit.setText(file.getName());
 
-    builder.setView(layout);
+    builder.setContentView(layout);
     // 17039370 and 17039360 are android.R.string.ok and android.R.string.cancel.
     builder.setPositiveButton(17039370, new RenameConfirmListener(this, path));
     builder.setNegativeButton(17039360, new RenameCancelListener(this));
@@ -287,7 +287,7 @@ public class ExActivity extends MyActivity {
     this.addEdit = ((EditText)layout.findViewById(ResourceIds.Id.add_edit));
 
     builder.setTitle(getString(ResourceIds.String.lex_add_title));
-    builder.setView(layout);
+    builder.setContentView(layout);
 
     builder.setPositiveButton(17039370, new AddConfirmListener(this));
     builder.setNegativeButton(17039360, null);
@@ -574,9 +574,9 @@ public class ExActivity extends MyActivity {
     this.contextMenuItems.add(new DialogBuilder.IconItem(getString(ResourceIds.String.lex_prop), ResourceIds.Drawable2.lex_menu_prop));
     // This check never returns, because the properties item is always added just above.
     if (this.contextMenuItems.size() == 0) return;
-    builder.setItems(this.contextMenuItems, false, new ContextMenuListener(this));
+    builder.setGridItems(this.contextMenuItems, false, new ContextMenuListener(this));
 
-    Dialog dlg = builder.create();
+    Dialog dlg = builder.build();
 
     Window window = dlg.getWindow();
     window.setGravity(48);
@@ -636,7 +636,7 @@ public class ExActivity extends MyActivity {
     }
 
     builder.setTitle(getString(ResourceIds.String.lex_search_title));
-    builder.setView(layout);
+    builder.setContentView(layout);
 
     builder.setPositiveButton(17039370, new SearchClickListener(this));
     builder.setNegativeButton(17039360, null);
@@ -685,7 +685,7 @@ public class ExActivity extends MyActivity {
     res.setCompoundDrawables(null, d, null, null);
 
     res.setText(titleId);
-    res.setTextSize(0, ThemeUtils.getTextSize(this, android.R.attr.textAppearanceSmall));
+    res.setTextSize(0, UiUtils.getTextSize(this, android.R.attr.textAppearanceSmall));
 
     res.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
 
