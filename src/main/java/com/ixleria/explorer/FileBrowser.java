@@ -264,7 +264,6 @@ public abstract class FileBrowser {
 		public String sortKey = null;
 		public String localPath = null;
 		public String remotePath = null;
-		public String icon = null;
 		public String fileId = null;
 
 		public FileEntry() {
@@ -285,7 +284,6 @@ public abstract class FileBrowser {
 			sortKey = other.sortKey;
 			localPath = other.localPath;
 			remotePath = other.remotePath;
-			icon = other.icon;
 			fileId = other.fileId;
 		}
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixleria.explorer.vdisk.OAuthActivity;
 import com.ixleria.explorer.vdisk.WeiboTokenStore;
-import com.ixleria.tools.file.IconResolver;
+import com.ixleria.tools.filetype.FileTypes;
 import com.ixleria.tools.util.FileUtils;
 
 import java.io.File;
@@ -196,7 +196,7 @@ class VDiskTransfer extends TransferTask{
 				back.name = this.activity.getString(ResourceIds.String.lex_back);
 				back.remotePath = com.ixleria.explorer.FileUtils.parentOf(currentDir, rootDir);
 				back.kind = 0;
-				back.icon = "."; //第一个条目的图标为"."
+				back.type = "."; //第一个条目的类型为"."
 				items.add(back);
 			}
 
@@ -205,7 +205,7 @@ class VDiskTransfer extends TransferTask{
 				entry.fileId = contentList.get(i).a;
 				entry.date = formatDate(contentList.get(i).e);
 				entry.name = contentList.get(i).a();
-				entry.icon = IconResolver.iconFor(entry.name);
+				entry.type = FileTypes.getType(entry.name);
 				entry.remotePath = contentList.get(i).g;
 
 				// Type 1 is a directory, 2 a file, 0 the back entry.
