@@ -1,8 +1,8 @@
 package com.belvavo.book;
 
-import com.ixleria.voice.ui.TtsInstaller;
+import com.ixleria.voice.ui.InstallTools;
 
-class StartInstallCallback implements TtsInstaller.InstallCallback {
+class StartInstallCallback implements InstallTools.InstallCallback {
 	final StartActivity activity;
 	
 	StartInstallCallback(StartActivity a) {

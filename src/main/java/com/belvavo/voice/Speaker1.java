@@ -60,7 +60,7 @@ public class Speaker1 {
 		HashMap<String, String> tmpHashMap = new HashMap<String, String>();
 		// The content id travels as the utterance id string and is parsed back; a non-numeric id
 		// becomes 0.
-		tmpHashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCEID, String.valueOf(content));
+		tmpHashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(content));
 		// QUEUE_FLUSH discards any utterance still pending.
 		mTts.speak(text, TextToSpeech.QUEUE_FLUSH, tmpHashMap);
 	}

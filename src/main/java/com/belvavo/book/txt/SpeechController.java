@@ -130,7 +130,7 @@ public class SpeechController {
 	public void updateSentenceMode() {
 		// Sentence mode is off when speaker mode 2 is combined with unit 0, when unit is 2, or
 		// when the reader lacks feature 5; otherwise speech goes one sentence at a time.
-		if ((TtsSettings.getInstance(context).getMode() == 2 && bookSupport.getUnit() == 0) ||
+		if ((TtsSettings.getInstance(context).getEngineMode() == 2 && bookSupport.getUnit() == 0) ||
 			bookSupport.getUnit() == 2 ||
 			(reader != null && !reader.isSupport2(5))) {
 			useSentenceMode = false;

@@ -3,7 +3,7 @@ package com.ixleria.voice.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ixleria.voice.StringIds;
+import com.ixleria.voice.ResourceIds.StringIds;
 
 /**
  * Maps the chosen label back to an engine code. It depends on engineNames from the last
@@ -24,7 +24,7 @@ class EngineChoiceListener implements DialogInterface.OnClickListener {
      * offline 5.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (this.manager.engineNames.size() >= which) {
+        if (this.manager.engineNames.size() > which) {
             String val = (String) this.manager.engineNames.get(which);
             if (val != null) {
                 if (val.equals(this.context.getString(StringIds.lvoice_set_tts_auto))) {

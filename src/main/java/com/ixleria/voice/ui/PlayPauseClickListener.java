@@ -2,7 +2,7 @@ package com.ixleria.voice.ui;
 
 import android.view.View;
 
-import com.ixleria.voice.StringIds;
+import com.ixleria.voice.ResourceIds.StringIds;
 
 /**
  * Picks pause or play from the button's current content description rather than from any stored

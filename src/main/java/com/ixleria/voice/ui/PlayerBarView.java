@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.ixleria.voice.DrawableIds;
-import com.ixleria.voice.LayoutIds;
-import com.ixleria.voice.StringIds;
-import com.ixleria.voice.ViewIds;
+import com.ixleria.voice.ResourceIds.DrawableIds;
+import com.ixleria.voice.ResourceIds.LayoutIds;
+import com.ixleria.voice.ResourceIds.StringIds;
+import com.ixleria.voice.ResourceIds.ViewIds;
 
 /**
  * 播放器Bar

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.SeekBar;
 
-import com.ixleria.voice.StringIds;
+import com.ixleria.voice.ResourceIds.StringIds;
 import com.ixleria.voice.speech.BaiduSpeech;
 import com.ixleria.voice.speech.OnlineSpeech;
 import com.ixleria.voice.speech.SpeechConfig;
@@ -108,7 +108,7 @@ public class TtsSettings {
 
                 };
 
-        dialogBuild.setItems(optionsMenu, 2, -1, new EngineMenuClickListener(this, context));
+        dialogBuild.setListItems(optionsMenu, 2, -1, new EngineMenuClickListener(this, context));
         dialogBuild.setTitle(StringIds.lvoice_set_tts);
         dialogBuild.show();
     }
@@ -120,7 +120,7 @@ public class TtsSettings {
                         context.getString(StringIds.lvoice_set_tts_engine) + " : " + engineLabel(context),
                         context.getString(StringIds.lvoice_set_tts_rate),
                 };
-        dialogBuild.setItems(optionsMenu, 2, -1, new RateOnlyMenuClickListener(this, context));
+        dialogBuild.setListItems(optionsMenu, 2, -1, new RateOnlyMenuClickListener(this, context));
         dialogBuild.setTitle(StringIds.lvoice_set_tts);
         dialogBuild.show();
     }
@@ -135,7 +135,7 @@ public class TtsSettings {
                         context.getString(StringIds.lvoice_set_tts_rate),
                 };
 
-        dialogBuild.setItems(optionsMenu, 2, -1, new SystemMenuClickListener(this, context));
+        dialogBuild.setListItems(optionsMenu, 2, -1, new SystemMenuClickListener(this, context));
         dialogBuild.setTitle(StringIds.lvoice_set_tts);
         dialogBuild.show();
     }
@@ -191,7 +191,7 @@ public class TtsSettings {
                 }
             }
 
-            dialogBuild.setItems(optionsMenu, 1, current, new SystemVoiceChoiceListener(this, context, engines));
+            dialogBuild.setListItems(optionsMenu, 1, current, new SystemVoiceChoiceListener(this, context, engines));
             dialogBuild.setTitle(StringIds.lvoice_set_tts_system);
             dialogBuild.show();
         } else {
@@ -238,7 +238,7 @@ public class TtsSettings {
                 }
             }
 
-            dialogBuild.setItems(optionsMenu, 1, current, new LanguageChoiceListener(this, context, validVoices));
+            dialogBuild.setListItems(optionsMenu, 1, current, new LanguageChoiceListener(this, context, validVoices));
         } else {
             dialogBuild.setMessage(StringIds.lvoice_set_tts_none);
             // With no usable language, the dialog offers only a button to open settings.
@@ -278,7 +278,7 @@ public class TtsSettings {
             seekBar.setProgress(val);
         }
 
-        dialogBuild.setView(seekBar);
+        dialogBuild.setContentView(seekBar);
         dialogBuild.setPositiveButton(android.R.string.ok, new RateSeekOkListener(this, seekBar, context));
         dialogBuild.setNegativeButton(android.R.string.cancel, null);
         dialogBuild.show();
@@ -304,7 +304,7 @@ public class TtsSettings {
                         context.getString(StringIds.lvoice_set_tts_fastest),
                 };
 
-        dialogBuild.setItems(optionsMenu, 1, this.getRate(), new RateChoiceListener(this, context));
+        dialogBuild.setListItems(optionsMenu, 1, this.getRate(), new RateChoiceListener(this, context));
         dialogBuild.setTitle(StringIds.lvoice_set_tts_rate);
         dialogBuild.show();
     }
@@ -352,7 +352,7 @@ public class TtsSettings {
             }
         }
 
-        dialogBuild.setItems(optionsMenu, 1, current, new EngineChoiceListener(this, context));
+        dialogBuild.setListItems(optionsMenu, 1, current, new EngineChoiceListener(this, context));
         dialogBuild.setTitle(StringIds.lvoice_set_tts_engine);
         dialogBuild.show();
     }

@@ -14,7 +14,7 @@ import com.ixleria.tools.util.LanguageUtils;
 import com.ixleria.tools.util.NetworkUtils;
 import com.ixleria.tools.util.PackageUtils;
 import com.ixleria.tools.util.PackageUtils2;
-import com.ixleria.voice.R;
+import com.belvavo.book.R;
 import com.ixleria.voice.speech.SpeechEngine;
 import com.ixleria.voice.speech.SpeechEngineUtils;
 
@@ -366,7 +366,7 @@ public class TtsSetupChecker {
 
 	/** 当前推荐引擎是否已经安装 */
 	private boolean isRecommendedEngineInstalled(Context context) {
-		return SpeechEngineUtils.isPackageInstalled(context, LanguageUtils.isChinese(settings.getLocale()) ? "com.iflytek.speechcloud" : "com.google.android.tts");
+		return PackageUtils2.isInstalled(context, LanguageUtils.isChinese(settings.getLocale()) ? "com.iflytek.speechcloud" : "com.google.android.tts");
 	}
 
 	/** 推荐的语音引擎未安装：询问是否要安装 */
