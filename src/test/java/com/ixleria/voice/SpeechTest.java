@@ -1,0 +1,175 @@
+package com.ixleria.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvavo.book.R;
+import com.ixleria.voice.serv.SpeakerService;
+import com.ixleria.voice.speech.SpeechConfig;
+import com.ixleria.voice.ui.TtsSettings;
+import com.ixleria.voice.ui.TtsSetupChecker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/** Reading aloud through SpeakerService and the system engine, as SpeechController drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTest {
+	private Application app;
+	private SpeechConfig config;
+	private final List<String> completed = new ArrayList<String>();
+
+	@Before
+	public void setUp() {
+		// process-wide singletons of the speech layer start fresh for each test
+		ReflectionHelpers.setStaticField(TtsSettings.class, "instance", null);
+		ReflectionHelpers.setStaticField(TtsSetupChecker.class, "instance", null);
+		ReflectionHelpers.setStaticField(SpeakerService.class, "instance", null);
+		app = RuntimeEnvironment.getApplication();
+		config = new SpeechConfig(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+	}
+
+	private void installEngine(String pkg) {
+		ComponentName service = new ComponentName(pkg, pkg + ".TtsService");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(service,
+				new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts reading as SpeechController does: each completed sentence asks for the next one. */
+	private SpeakerService startReading(final List<String> sentences) {
+		final SpeakerService speaker = SpeakerService.getInstance();
+		speaker.init(app, config, 0);
+		speaker.addCallback(new SpeakerService.AidServiceCallback() {
+			public void onSpeakingChanged(boolean speaking) {
+			}
+
+			public void onPauseChanged(boolean waiting) {
+			}
+
+			public void onModeChanged(int mode) {
+			}
+
+			public void onPlayCompleted(boolean touchCancel, boolean canContinue, String tag) {
+				completed.add(tag + ":" + canContinue);
+				if (canContinue && !sentences.isEmpty() && speaker.isSpeaking())
+					speaker.speak(sentences.remove(0), tag);
+				else
+					speaker.setSpeaking(false);
+			}
+		});
+		speaker.speak(sentences.remove(0), "reader");
+		return speaker;
+	}
+
+	private static ShadowTextToSpeech tts() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+	}
+
+	@Test
+	public void textIsSpokenSentenceBySentenceThroughTheSystemEngine() {
+		installEngine("com.example.tts");
+		config.setPackage("com.example.tts");
+		SpeakerService speaker = startReading(new ArrayList<String>(Arrays.asList("One.", "Two.", "Three.")));
+		assertTrue(speaker.isSpeaking());
+		tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		idle();
+
+		assertEquals(Arrays.asList("One.", "Two.", "Three."), tts().getSpokenTextList());
+		assertEquals(Arrays.asList("reader:true", "reader:true", "reader:true"), completed);
+		assertFalse(speaker.isSpeaking());
+		// the settings check of the system engine was started at init
+		assertTrue(TtsSettings.getInstance(app).isChecking());
+	}
+
+	@Test
+	public void stopStopsTheEngineAndNoCompletionFollows() {
+		installEngine("com.example.tts");
+		config.setPackage("com.example.tts");
+		SpeakerService speaker = startReading(new ArrayList<String>(Arrays.asList("One.", "Two.")));
+		tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the engine is ready and "One." is sent
+		speaker.stop();
+		idle();
+
+		assertTrue(tts().isStopped());
+		assertEquals(Arrays.asList("One."), tts().getSpokenTextList());
+		assertTrue(completed.isEmpty());
+		assertFalse(speaker.isSpeaking());
+	}
+
+	@Test
+	public void theEngineMenuListsTheEnginesAndKeepsTheChoice() {
+		installEngine("com.example.tts");
+		installEngine("com.example.other");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TtsSettings.getInstance(activity).showEngineMenu(activity);
+		// the system menu: system engine, language, rate
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		menu.performItemClick(null, 0, 0);
+
+		ListView engines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(2, engines.getAdapter().getCount());
+		int other = engines.getAdapter().getItem(0).toString().startsWith("com.example.other") ? 0 : 1;
+		engines.performItemClick(null, other, other);
+		assertEquals("com.example.other", new SpeechConfig(activity).getPackage());
+	}
+
+	@Test
+	public void withNoEngineInstalledTheNoEngineDialogShows() {
+		startReading(new ArrayList<String>(Arrays.asList("One.")));
+		tts().getOnInitListener().onInit(TextToSpeech.ERROR);
+		idle();
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.lvoice_sys_no_engine),
+				((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+		assertEquals(Arrays.asList("reader:false"), completed);
+		assertTrue(tts().getSpokenTextList().isEmpty());
+	}
+
+	@Test
+	public void aRateChangeReachesTextToSpeech() {
+		installEngine("com.example.tts");
+		config.setPackage("com.example.tts");
+		startReading(new ArrayList<String>(Arrays.asList("One.")));
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		TtsSettings.getInstance(app).setRate(app, 4); // "faster"
+		Bundle params = ReflectionHelpers.getField(tts, "mParams");
+		assertEquals(150, params.getInt("rate"));
+		assertEquals(4, config.getRate());
+	}
+}
