@@ -255,7 +255,7 @@ public class Book
     return ok;
   }
 
-  // 逐行读取数据行文件，每行解码为一个BookLine
+  // 逐行读取数据行文件，每行解码为一个ParamList
   private boolean readLines(String formatFile)
   {
     boolean ok = false;
@@ -273,7 +273,7 @@ public class Book
         while ((line = reader.readLine()) != null)
         {
           // 将每行代表的数据转换成相应的行记录
-          BookLine bookLine = new BookLine();
+          ParamList bookLine = new ParamList();
           // Lines the codec cannot decode are dropped without error.
           if (bookLine.hasValueFor(codec, line))
           {
@@ -304,7 +304,7 @@ public class Book
     return writeLines(path);
   }
 
-  // 将每个BookLine编码为一行写入文件
+  // 将每个ParamList编码为一行写入文件
   private boolean writeLines(String path)
   {
     boolean ok = false;
@@ -316,7 +316,7 @@ public class Book
 
       for (int i = 0; i < lines.size(); i++)
       {
-        BookLine line = (BookLine) lines.get(i);
+        ParamList line = (ParamList) lines.get(i);
         String str = line.getStringValue(codec);
         // Empty encodings are skipped, so the number of lines written can be smaller than
         // lines.size().
@@ -344,7 +344,7 @@ public class Book
   }
 
   // 添加指定的数据行
-  public void addLine(BookLine line)
+  public void addLine(ParamList line)
   {
     lines.add(line);
   }
@@ -362,7 +362,7 @@ public class Book
     int count = 0;
     for (int i = 0; i < lines.size(); i++)
     {
-      count += ((BookLine) lines.get(i)).countPending();
+      count += ((ParamList) lines.get(i)).countPending();
     }
 
     return count;
@@ -451,13 +451,13 @@ public class Book
   
   // 依次在数据行中查找指定的键
   // @return 返回第一个找到的索引，若为-1则表示没有找到
-  public int indexOfLine(String key)
+  public int find(String key)
   {
     int idx = -1;
 
     for (int i = 0; i < lines.size(); i++)
     {
-      BookLine line = (BookLine) lines.get(i);
+      ParamList line = (ParamList) lines.get(i);
       // Returns the value found inside the line, not the index of the line in the list.
       idx = line.getValueByName(key);
       if (idx >= 0) return idx;
@@ -647,7 +647,7 @@ public class Book
 
     for (int i = 100; i < checkRange; i++)
     {
-      BookLine line = (BookLine) lines.get(i);
+      ParamList line = (ParamList) lines.get(i);
       if (line.isAllZero()) emptyLine++;
     }
     if (DEBUG)
@@ -680,11 +680,11 @@ public class Book
   private void mergeShortLines()
   {
     ArrayList newLines = new ArrayList();
-    BookLine lastLine = null;
+    ParamList lastLine = null;
 
     for (int i = 0; i < lines.size(); i++)
     {
-      BookLine line = (BookLine) lines.get(i);
+      ParamList line = (ParamList) lines.get(i);
       // An empty line closes the pending merge; when nothing is pending, it is dropped.
       if (line.isAllZero())
       {
@@ -713,7 +713,7 @@ public class Book
 
       lastLine = line;
     }
-    // The final pending lastLine is never added, so the last merged run is dropped.
+    if (lastLine != null) newLines.add(lastLine);
     lines = newLines;
   }
   
@@ -723,7 +723,7 @@ public class Book
     ArrayList newLines = new ArrayList();
     for (int i = 0; i < lines.size(); i++)
     {
-      BookLine line = (BookLine) lines.get(i);
+      ParamList line = (ParamList) lines.get(i);
       if (!line.isAllZero()) newLines.add(line);
     }
     lines = newLines;
@@ -737,8 +737,8 @@ public class Book
     int i = 0;
     for (; i < lines.size() - 1; i++)
     {
-      BookLine line = (BookLine) lines.get(i);
-      BookLine nextLine = (BookLine) lines.get(i + 1);
+      ParamList line = (ParamList) lines.get(i);
+      ParamList nextLine = (ParamList) lines.get(i + 1);
       boolean combine = line.matches(nextLine);
       // Keeps only the first line of a matching pair and skips the second one.
       if (combine)

@@ -91,7 +91,7 @@ public class BookMark
    * readFrom's reset supplies them on load. Errors are printed and the partly filled item is still
    * returned.
    */
-  protected JsonStore.JsonObject toJson(JsonStore.JsonObject item)
+  public JsonStore.JsonObject writeTo(JsonStore.JsonObject item)
   {
     try
     {
@@ -143,6 +143,14 @@ public class BookMark
     this.scale = -1.0f;
     this.singleImage = true;
     this.label = null;
+  }
+
+  /**
+   * An image-and-text mark is complete once it has a path, any other mark once it has a length.
+   */
+  public boolean isComplete()
+  {
+    return type == 0 ? path != null : length > 0;
   }
 
   public String getLabel()

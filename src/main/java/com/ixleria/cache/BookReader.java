@@ -94,7 +94,7 @@ public class BookReader
    *
    * @param gender
    */
-  public void setGender(String gender)
+  public void setGenre(String gender)
   {
     book.setGender(gender);
   }
@@ -125,7 +125,7 @@ public class BookReader
    * @param flag  标志位
    * @param value 设置值
    */
-  public void setFlag(int flag, boolean value)
+  public void setFeature(int flag, boolean value)
   {
     book.setFlag(flag, value);
   }
@@ -175,7 +175,7 @@ public class BookReader
    *
    * @param coverPath 封面文件路径
    */
-  public void setCoverPath(String coverPath)
+  public void setCover(String coverPath)
   {
     book.setCover(coverPath);
   }

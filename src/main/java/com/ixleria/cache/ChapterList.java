@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ChapterList
 {
   /* 存放所有目录项的数组 */
-  public ArrayList chapters = new ArrayList();
+  public ArrayList<Chapter> chapters = new ArrayList<Chapter>();
 
   /* 是否被探测到真实的 */
   private boolean detected = false;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixleria.cache.Book;
 import com.ixleria.cache.ChapterList;
 import com.ixleria.format.text.TextEngine;
-import com.ixleria.format.text.data.BookData;
+import com.ixleria.format.text.model.BookData;
 import com.ixleria.format.pdf.PDFEngine;
 import com.ixleria.tools.ui.DialogBuilder;
 import com.ixleria.tools.ui.ProgressDialogs;

@@ -39,7 +39,7 @@ public class FormatSettings extends BaseSettings {
 		editor.commit();
 	}
 
-	public int getBackground() {//获取样式
+	public int getStyle() {//获取样式
 		return preferences.getInt(BACKGROUND, 0);
 	}
 	/*
@@ -48,7 +48,7 @@ public class FormatSettings extends BaseSettings {
 	public int getBackgroundColor() {
 		// -1 gives color 0; 0 to 3 map to their colors; any other value falls back to the style 0
 		// color.
-		int bg = getBackground();
+		int bg = getStyle();
 		int ret = 0;
 		if (bg == -1) {
 			ret = 0;
@@ -93,7 +93,7 @@ public class FormatSettings extends BaseSettings {
 
 	private final static String PRESS_TURN = "format_press_turn";
 
-	public void setPressTurn(boolean pressTurn) {
+	public void setHelpMain(boolean pressTurn) {
 		editor.putBoolean(PRESS_TURN, pressTurn);
 		editor.commit();
 	}
@@ -104,11 +104,11 @@ public class FormatSettings extends BaseSettings {
 
 	private final static String SHOW_TYPE_FACE = "format_show_typeface";
 
-	public String getShowTypeface() {
+	public String getFontName() {
 		return preferences.getString(SHOW_TYPE_FACE, null);
 	}
 
-	public void setShowTypeface(String typeface) {
+	public void setTheme(String typeface) {
 		editor.putString(SHOW_TYPE_FACE, typeface);
 		editor.commit();
 	}

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixleria.format.FormatEngine2;
-import com.ixleria.format.book.meta.BookData;
+import com.ixleria.format.text.model.BookData;
 import com.ixleria.tools.ui.DialogBuilder;
 import com.ixleria.tools.ui.StyleUtils;
 import com.ixleria.tools.util.FileUtils;
@@ -364,7 +364,7 @@ public class SettingDialogs {
 						+ author + "\n";
 			}
 
-			String filePath = book.getFilePath();
+			String filePath = book.getPath();
 			if (filePath != null) {
 				msg += context.getString(R.string.lformat_position) + ": "
 						+ filePath + "\n";
@@ -376,7 +376,7 @@ public class SettingDialogs {
 			// int, so values above 2^31-1 wrap.
 			if (contentSize <= 0) {
 				msg += context.getString(R.string.lformat_size) + ": "
-						+ String.format("%1$,d", (int) FileUtils.getFileSize(book.getFilePath()))
+						+ String.format("%1$,d", (int) FileUtils.getFileSize(book.getPath()))
 						+ context.getString(R.string.read_ch);
 			} else {
 				msg += context.getString(R.string.lformat_content_size) +": " 
