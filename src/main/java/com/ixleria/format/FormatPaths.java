@@ -96,9 +96,7 @@ public class FormatPaths {
             int widthPadding = (outerSize - innerWidth) / 2;
             int heightPadding = (outerSize - innerHeight) / 2;
             
-            // Rect takes right and bottom edges, not width and height. With outer 100 and padding
-            // 10 the rect is (10,10,80,80), which is 70 wide, not 80, so it is not centred.
-            Rect dstRect = new Rect(widthPadding, heightPadding, outerSize - widthPadding * 2, outerSize - heightPadding * 2);
+            Rect dstRect = new Rect(widthPadding, heightPadding, outerSize - widthPadding, outerSize - heightPadding);
             canvas.drawBitmap(bitmap, null, dstRect, paint);
             
             bitmap.recycle();
@@ -112,8 +110,7 @@ public class FormatPaths {
             int widthPadding = (outerSize - width) / 2;
             int heightPadding = (outerSize - height) / 2;
             
-            // Uses the same edge arithmetic as the content rect, so the flag gets the same offset.
-            Rect dstRect = new Rect(widthPadding, heightPadding, outerSize - widthPadding * 2, outerSize - heightPadding * 2);
+            Rect dstRect = new Rect(widthPadding, heightPadding, outerSize - widthPadding, outerSize - heightPadding);
             
             Bitmap bmpFlag = BitmapFactory.decodeResource(context.getResources(), flag);
             canvas.drawBitmap(bmpFlag, null, dstRect, paint);

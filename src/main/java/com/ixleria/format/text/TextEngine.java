@@ -238,6 +238,15 @@ public class TextEngine extends FormatEngine {
 		return prev;
 	}
 
+	private Position lastPageStart() {
+		for (int p = mBookData.getParagraphs().size() - 1; p >= 0; p--) {
+			int count = paragraph(p).getElementCount();
+			if (count > 0)
+				return new LayoutPage(config, mBookData).findPageStart(new Position(p, count));
+		}
+		return null;
+	}
+
 	private void applyFontSize() {
 		config.setTextSize(mSettings.getDefaultFontSize());
 	}
@@ -262,7 +271,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void resetLayout(int width, int height) {
+	public synchronized void resetLayout(int width, int height) {
 		super.resetLayout(width, height);
 		config.pageWidth = width;
 		config.pageHeight = height;
@@ -271,7 +280,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void doZoom(float scale) {
+	public synchronized void doZoom(float scale) {
 		if (page == null || scale <= 0)
 			return;
 		config.setTextSize(config.textPaint.getTextSize() * scale);
@@ -320,7 +329,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public boolean setParams(String key, Object value, boolean runtime) {
+	public synchronized boolean setParams(String key, Object value, boolean runtime) {
 		if (key == null)
 			return false;
 		boolean flag = Boolean.TRUE.equals(value);
@@ -350,17 +359,17 @@ public class TextEngine extends FormatEngine {
 	// ------------------------------------------------------------------ moving
 
 	@Override
-	public boolean canPrev() {
+	public synchronized boolean canPrev() {
 		return page != null && prevPageStart() != null;
 	}
 
 	@Override
-	public boolean canNext() {
+	public synchronized boolean canNext() {
 		return page != null && nextPageStart() != null;
 	}
 
 	@Override
-	public void doPrev(boolean stat) {
+	public synchronized void doPrev(boolean stat) {
 		if (page == null)
 			return;
 		Position start = prevPageStart();
@@ -369,7 +378,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void doNext(boolean stat) {
+	public synchronized void doNext(boolean stat) {
 		if (page == null)
 			return;
 		Position start = nextPageStart();
@@ -395,7 +404,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void doForward() {
+	public synchronized void doForward() {
 		if (!canForward())
 			return;
 		backList.add(current);
@@ -403,7 +412,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void doBackward() {
+	public synchronized void doBackward() {
 		if (!canBackward())
 			return;
 		forwardList.add(current);
@@ -411,28 +420,34 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public int getPos() {
+	public synchronized int getPos() {
 		return page == null ? 0 : (int) mBookData.getCharOffset(current);
 	}
 
 	@Override
-	public boolean setPos(int pos) {
+	public synchronized boolean setPos(int pos) {
 		if (page == null || pos < 0)
 			return false;
 		Position target = mBookData.findPosition(pos);
 		if (target.isEmpty())
 			return false;
-		jumpTo(target);
+		// Past the last text (blank lines at the end) the last page is shown.
+		Position shown = nextFrom(target.getParagraphIndex(), target.getWordIndex());
+		if (shown == null)
+			shown = lastPageStart();
+		if (shown == null)
+			return false;
+		jumpTo(shown);
 		return true;
 	}
 
 	@Override
-	public double getPercent() {
+	public synchronized double getPercent() {
 		return page == null ? 0 : mBookData.getProgress(current);
 	}
 
 	@Override
-	public boolean setPercent(double percent) {
+	public synchronized boolean setPercent(double percent) {
 		if (page == null || percent < 0 || percent > 100)
 			return false;
 		return setPos((int) (mBookData.getContentSize() * percent / 100));
@@ -459,7 +474,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public String getPageText() {
+	public synchronized String getPageText() {
 		if (page == null || page.getStart().isEmpty())
 			return null;
 		return getText(page.getStart(), page.getEnd());
@@ -491,7 +506,7 @@ public class TextEngine extends FormatEngine {
 	 * first on the page. Turns the page when it starts on a later page; null at the book end.
 	 */
 	@Override
-	public String getSentence(boolean next) {
+	public synchronized String getSentence(boolean next) {
 		if (page == null)
 			return null;
 		Position from;
@@ -521,7 +536,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public boolean doClick(float x, float y, boolean longClick) {
+	public synchronized boolean doClick(float x, float y, boolean longClick) {
 		if (page == null)
 			return false;
 		LayoutItem item = page.findLineAt(x, y);
@@ -548,7 +563,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public void setSelectMode(boolean enable) {
+	public synchronized void setSelectMode(boolean enable) {
 		boolean redraw = !enable && !selection.isEmpty();
 		super.setSelectMode(enable);
 		if (!enable)
@@ -558,14 +573,14 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public String getSelectedString() {
+	public synchronized String getSelectedString() {
 		if (page == null || selection.isEmpty())
 			return null;
 		return getText(selection.getStart(), selection.getEnd());
 	}
 
 	@Override
-	public RectF getReadRangeRect(boolean start) {
+	public synchronized RectF getReadRangeRect(boolean start) {
 		if (page == null || selection.isEmpty())
 			return null;
 		LayoutItem item = page.findItemForPosition(start ? selection.getStart() : selection.getEnd());
@@ -577,7 +592,7 @@ public class TextEngine extends FormatEngine {
 	 * clears the selection.
 	 */
 	@Override
-	public void resetSelect(int side, float x, float y) {
+	public synchronized void resetSelect(int side, float x, float y) {
 		if (page == null)
 			return;
 		if (side != 1 && side != 2) {
@@ -599,7 +614,7 @@ public class TextEngine extends FormatEngine {
 	}
 
 	@Override
-	public boolean checkSelectInCurrentPage(int side) {
+	public synchronized boolean checkSelectInCurrentPage(int side) {
 		if (page == null || selection.isEmpty() || page.getStart().isEmpty())
 			return true;
 		Position pos = side == 1 ? selection.getStart() : selection.getEnd();
@@ -610,7 +625,7 @@ public class TextEngine extends FormatEngine {
 	 * Top of a menu of the given height: above the selection when there is room, else below it.
 	 */
 	@Override
-	public int getDialogPosition(int height, int startx, int starty) {
+	public synchronized int getDialogPosition(int height, int startx, int starty) {
 		RectF top = getReadRangeRect(true);
 		RectF bottom = getReadRangeRect(false);
 		if (top != null && top.top - height >= 0)
