@@ -35,11 +35,11 @@ public class Ads {
 	}
 
 	public static void umengResume(Activity activity) {
-		Analytics.onResume(activity);
+		Analytics.trackResume(activity);
 	}
 
 	public static void umengPause(Activity activity) {
-		Analytics.onPause(activity);
+		Analytics.trackPause(activity);
 	}
 
 	// fetches the online parameters that umengGetParams reads

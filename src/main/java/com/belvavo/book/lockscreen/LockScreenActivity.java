@@ -186,12 +186,12 @@ public class LockScreenActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		app.refreshState();
-		Analytics.onResume(this);
+		Analytics.trackResume(this);
 	}
 
 	@Override
 	public void onPause() {
-		Analytics.onPause(this);
+		Analytics.trackPause(this);
 		app.refreshState();
 		super.onPause();
 	}

@@ -162,7 +162,7 @@ public class FloatActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onResume(this);
+        Analytics.trackResume(this);
         if (reader != null)
             reader.onResume();
     }
@@ -170,7 +170,7 @@ public class FloatActivity extends Activity {
     @Override
     public void onPause() {
         recordCurrentDay(this,settings);
-        Analytics.onPause(this);
+        Analytics.trackPause(this);
         synchronized(this) {
             if( reader != null )
                 reader.onPause();
