@@ -117,7 +117,7 @@ public class BookshelfController {
 	 * Reused by every showMainMenu call and cleared first, so the menu never shows duplicate
 	 * entries.
 	 */
-	ArrayList items = new ArrayList();;
+	ArrayList<DialogBuilder.IconItem> items = new ArrayList<DialogBuilder.IconItem>();;
 	@SuppressLint("NewApi")
 	protected void showMainMenu(){
 		DialogBuilder builder = new DialogBuilder(activity);

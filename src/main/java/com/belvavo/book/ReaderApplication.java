@@ -177,7 +177,7 @@ public class ReaderApplication {
 
         this.screenController = new ShakeDetector(context, settings);
         screenController
-                .setShakeListener(new ReaderShakeListener(this));
+                .setShakeListener(new ShakeStopListener(this));
 
         updatePlaybackObserving();
 
@@ -680,7 +680,7 @@ public class ReaderApplication {
         public void onResume();
     }
 
-    PlaybackCallback playbackCallback = new ReaderPlaybackCallback(this);
+    PlaybackCallback playbackCallback = new AppPlaybackCallback(this);
 
     // ////////////////////////////////////////////
     // / Listener: screen
@@ -738,9 +738,9 @@ public class ReaderApplication {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-            if (settings.isSpeechModeKey(key)) {
+            if (settings.isUnitKey(key)) {
                 refreshSpeechMode();
-            } else if (settings.isShakeThresholdKey(key)) {
+            } else if (settings.isShakeStrengthKey(key)) {
                 screenController.loadThreshold();
 
             } else if (settings.isShakeTypeKey(key)) {

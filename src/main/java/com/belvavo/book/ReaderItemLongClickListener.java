@@ -17,7 +17,7 @@ class ReaderItemLongClickListener implements AdapterView.OnItemLongClickListener
 	 */
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		if (NetworkUtils.isAvailable(reader.activity) && position < reader.bookList.size()) {
-			reader.chooseDefinition(position);
+			reader.showBookProperties(position);
 		}
 
 		return true;

@@ -14,13 +14,13 @@ class ReaderMenuDialogListener implements DialogInterface.OnClickListener {
 	 * Items whose text matches none of these strings do nothing.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		if (reader.activity.getString(R.string.menu_paste).equals(reader.menuItems.get(which).text))
+		if (reader.activity.getString(R.string.menu_paste).equals(reader.items.get(which).text))
 			reader.pasteFromClipboard();
-		else if (reader.activity.getString(R.string.menu_search_sdcard).equals(reader.menuItems.get(which).text))
+		else if (reader.activity.getString(R.string.menu_search_sdcard).equals(reader.items.get(which).text))
 			reader.startSearch();
-		else if (reader.activity.getString(R.string.menu_recorder).equals(reader.menuItems.get(which).text))
+		else if (reader.activity.getString(R.string.menu_recorder).equals(reader.items.get(which).text))
 			reader.startRecorder();
-		else if (reader.activity.getString(R.string.menu_setting_help).equals(reader.menuItems.get(which).text))
+		else if (reader.activity.getString(R.string.menu_setting_help).equals(reader.items.get(which).text))
 			reader.activity.showSettingHelp();
 	}
 }

@@ -50,19 +50,19 @@ public class SearchActivity extends MyActivity {
 		initViews();
 		
 		fileBrowser = new FileSearcher(this);
-		fileBrowser.setIcon(R.drawable.logo);
+		fileBrowser.setIconRes(R.drawable.logo);
 		
 		String exts = BookPaths.getBookSuffixes(true);
 		String[] suffixs = exts.split(",");
         String[] skipDir = new String[] {NetworkUtils.getStorageRoot() + "/FitMissCache", NetworkUtils.getStorageRoot() + "/Android", NetworkUtils.getStorageRoot() + "/DCIM",
-        		NetworkUtils.getStorageRoot() + "", NetworkUtils.getStorageRoot() + "/AutonaviData"};
+        		NetworkUtils.getStorageRoot() + "/AutonaviData"};
         fileBrowser.setSkipPaths(skipDir);
         
         fileBrowser.startSearch(NetworkUtils.getStorageRoot(this), suffixs, true, true, true, this.getString(R.string.search_dlg_title));
         fileBrowser.setListener(new SearchResultListener(this));
 
         explorer = new Unzipper(this);
-        explorer.setListener(new UnzipListener(this));
+        explorer.setListener(new CopyDoneListener(this));
 		
 		onCreateFinished();
 	}
@@ -87,7 +87,7 @@ public class SearchActivity extends MyActivity {
 	 * @param src
 	 * @param dst
 	 */
-	private void copyBook(String src, String dst) {
+	final void doCopyFile(String src, String dst) {
 		File file = new File(src);
 		if (file != null && file.exists()) {
 			// copy
@@ -101,7 +101,7 @@ public class SearchActivity extends MyActivity {
 	/**
 	 * show menu
 	 */
-	private void showItemMenu(int index) {
+	final void switchMode(int index) {
 		selectedIndex = index;
 		
 		DialogBuilder builder = new DialogBuilder(this);
@@ -114,7 +114,7 @@ public class SearchActivity extends MyActivity {
         builder.show();
 	}
 
-	private void finishWithResult(int resultCode, int index) {
+	final void doOpenFile(int resultCode, int index) {
     	Intent intent = new Intent();
     	if (index != -1) {
     	    Bundle bundle = new Bundle();

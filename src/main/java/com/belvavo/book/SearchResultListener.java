@@ -15,10 +15,10 @@ class SearchResultListener implements FileSearcher.SearchListener {
 	SearchResultListener(SearchActivity a) {
 		activity = a;
 	}
-	public void onStopped() {
+	public void onSearchCancelled() {
 		activity.doOpenFile(0, -1);
 	}
-	public void onFinished() {
+	public void onSearchFinished() {
 		((Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 		activity.refreshList();
 	}

@@ -17,7 +17,7 @@ class ShelfHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:{
-        	RecommendDialog.showRecommend(ReaderApplication.fromContext(shelf.activity).getAppInfo(),shelf.activity);
+        	RecommendDialog.showRecommend(ReaderApplication.getInstance(shelf.activity).getAppInfo(),shelf.activity);
 			break;
 		}
 		}

@@ -81,10 +81,6 @@ public class StartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		mIsRunning = true;
 		mThread = new Thread(this);
 		mThread.start();
-		
-		if (mActivity != null) {
-			mActivity.playMusic();
-		}
 	}
 
 	@Override
@@ -205,7 +201,7 @@ public class StartView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			mBmpMask = null;
 			System.gc();
 			if (mActivity != null) {
-				mActivity.goNext();
+				mActivity.openMainActivity();
 			}
 		}
 	}

@@ -13,6 +13,6 @@ class ExitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.showVersion();
+        activity.showVersionDialog();
     }
 }

@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.showClearConfirm();
+        activity.showClearConfirmDialog();
     }
 }

@@ -13,6 +13,6 @@ class ResetDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        activity.clearCache();
+        activity.clearData();
     }
 }

@@ -1,6 +1,7 @@
 package com.belvavo.book.support;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.ixleria.tools.util.BasePreferences;
 
@@ -168,5 +169,24 @@ public class ReaderPreferences extends BasePreferences {
     public void setLightUseSystem(boolean value) {
         editor.putBoolean("light_use_system", value);
         editor.commit();
+    }
+
+    /** The storage folder the reader keeps its files in. */
+    public void setBasePath(String path) {
+        editor.putString("base_path", path);
+        editor.commit();
+    }
+
+    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefs.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        prefs.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    /** Nothing turns the lock screen player on, so it stays off. */
+    public boolean isLockScreenEnabled() {
+        return prefs.getBoolean("lock_screen", false);
     }
 }
