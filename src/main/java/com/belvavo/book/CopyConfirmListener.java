@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.belvavo.book.support.BookPaths;
+import com.ixleria.explorer.FileBrowser.FileEntry;
 
 import java.io.File;
 
@@ -19,7 +20,7 @@ class CopyConfirmListener implements DialogInterface.OnClickListener {
 	 * ignored, and if a file with the same name already exists the copy is refused with a message.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		String path = activity.results.get(activity.selectedIndex).getPath();
+		String path = ((FileEntry) activity.results.get(activity.selectedIndex)).getPath();
 		File file = new File(path);
     	if (!file.exists() || file.isDirectory()) {
     		return;

@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.widget.Toast;
 
-import com.ixleria.explorer.Unzipper;
+import com.ixleria.explorer.ExplorerEvents;
 
-class CopyDoneListener implements Unzipper.CompleteListener {
+class CopyDoneListener implements ExplorerEvents.Callback {
 	final SearchActivity activity;
 	
 	CopyDoneListener(SearchActivity a) {
@@ -14,7 +14,7 @@ class CopyDoneListener implements Unzipper.CompleteListener {
 	/**
 	 * Shows the copy-ok message whatever the value of success.
 	 */
-	public void onComplete(boolean success) {
+	public void onAuthResult(boolean success) {
 		Toast.makeText(activity, activity.getString(R.string.search_copy_ok), Toast.LENGTH_LONG).show();
 	}
 }

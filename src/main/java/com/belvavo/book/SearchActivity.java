@@ -8,12 +8,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixleria.explorer.EntrySorter;
 import com.ixleria.explorer.ExListView;
 import com.ixleria.explorer.ExplorerPrefs;
 import com.ixleria.explorer.FileSearcher;
 import com.ixleria.explorer.Unzipper;
-import com.ixleria.explorer.model.FileEntry;
+import com.ixleria.explorer.FileBrowser.FileEntry;
 import com.ixleria.tools.ui.DialogBuilder;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.NetworkUtils;
@@ -50,7 +49,7 @@ public class SearchActivity extends MyActivity {
 		initViews();
 		
 		fileBrowser = new FileSearcher(this);
-		fileBrowser.setIconRes(R.drawable.logo);
+		fileBrowser.setIcon(R.drawable.logo);
 		
 		String exts = BookPaths.getBookSuffixes(true);
 		String[] suffixs = exts.split(",");
@@ -73,8 +72,8 @@ public class SearchActivity extends MyActivity {
 		listView = (ExListView) findViewById(R.id.search_list);
 		listView.setContentDescription(getString(R.string.desc_center) + getString(R.string.desc_book_list));
 		ExplorerPrefs prefs = new ExplorerPrefs(this);
-		listView.init(false, prefs);
-		listView.setMode(1);
+		listView.setup(false, prefs);
+		listView.setViewMode(1);
 
 		// listener
 		listView.setMoreClickListener(new SearchItemClickListener(this));
@@ -128,8 +127,8 @@ public class SearchActivity extends MyActivity {
 
 	final void refreshList() {
 	    results = fileBrowser.getResults();
-	    EntrySorter.sortEntries(results);
-	    listView.setData(results, true, -1);
+	    com.ixleria.explorer.FileUtils.sortEntries(results);
+	    listView.setItems(results, true, -1);
 	    
 	    if ((results == null) || (results.size() == 0)) {// 设置提示就绪的视图
 			listView.setVisibility(View.GONE);
