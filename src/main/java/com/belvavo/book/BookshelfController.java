@@ -358,7 +358,7 @@ public class BookshelfController {
 				
 				return false;
 			}else{
-				ReaderApplication.getInstance().getFormatter().reset();
+				ReaderApplication.getInstance().getFormatter().closePlugin();
 			}
 		}
 		return true;
