@@ -3,7 +3,7 @@ package com.belvavo.book.setting;
 import android.content.DialogInterface;
 
 /**
- * Copies the direction and text from the find dialog before calling onFind.
+ * Copies the direction and text from the find dialog before calling onFindRequested.
  */
 class InputDialogListener implements DialogInterface.OnClickListener {
     final SettingDialogs settings;
@@ -17,7 +17,7 @@ class InputDialogListener implements DialogInterface.OnClickListener {
         settings.findForward = settings.findPosCheck.isChecked();
         settings.findText = settings.findEdit.getText().toString();
         if (settings.listener != null) {
-            settings.listener.onFind(settings.findForward, settings.findText);
+            settings.listener.onFindRequested(settings.findForward, settings.findText);
         }
 
     }

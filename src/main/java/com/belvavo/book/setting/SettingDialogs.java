@@ -300,16 +300,16 @@ public class SettingDialogs {
 
 		public void onGoToPage(double percent, int nPage);
 		
-		public void onFontSizeChanged();
-		public void onBrightnessChanged();
+		public void onPinyinChanged();
+		public void onHelpMainChanged();
 		public void onFindRequested(boolean forward, String text);
 		public void onUnitChanged();
 
-		public void onShakeChanged();		
+		public void onShakeTypeChanged();		
 		public void onShakeStrengthChanged();
 		public void onAutoStopChanged();
 		public void onWakeChanged();
-		public void onSettingsClosed();
+		public void onThemeChanged();
 	}
 
 

@@ -4,7 +4,7 @@ package com.belvavo.book.txt;
  * Handles selection-menu choices. Indexes 0 to 4 map to copy, copy with the true flag, share text,
  * share image and note.
  */
-class BookViewCallback implements SelectMenu.OnItemSelectListener {
+class BookViewCallback implements TextChoiceBar.OnItemSelectListener {
 	final BookView bookView;
 
 	BookViewCallback(BookView v) {

@@ -98,7 +98,7 @@ public class BookmarksController {
 		TextView infoText = (TextView) layout.findViewById(R.id.bookmarks_time);
 		infoText.setText(activity.getString(R.string.bookmarks_time)
 				+ bookmarks.notes.get(pos).formatTime());
-		dlg.setView(layout);
+		dlg.setContentView(layout);
 
 		dlg.setPositiveButton(R.string.common_open, new BookmarkOpenListener(
 				this));

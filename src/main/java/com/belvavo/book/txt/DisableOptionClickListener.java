@@ -14,6 +14,6 @@ class DisableOptionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		owner.bookInfo.setShowTip(false);
+		owner.bookInfo.setShowWidget(false);
 	}
 }

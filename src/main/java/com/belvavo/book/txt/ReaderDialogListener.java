@@ -14,6 +14,6 @@ class ReaderDialogListener implements HelpPopup.HelpCallback {
 
 	@Override
 	public void onDismiss() {
-		owner.bookInfo.setShowHelp(false);
+		owner.bookInfo.setHelpTxtV2(false);
 	}
 }

@@ -8,7 +8,7 @@ import com.belvavo.book.ReaderApplication;
 /**
  * Forwards player events to the reader's voice bar and book view.
  */
-class ReaderEventHandler implements ReaderApplication.IReaderControl {
+class ReaderEventHandler implements ReaderApplication.ControlCallback {
 
 	final TxtReader owner;
 

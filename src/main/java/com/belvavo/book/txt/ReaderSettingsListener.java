@@ -3,10 +3,12 @@ package com.belvavo.book.txt;
 import android.graphics.Typeface;
 
 import com.belvavo.book.setting.SettingDialogs;
+import com.belvavo.book.support.BookPaths;
+
+import java.io.File;
 
 /**
- * Routes setting-dialog callbacks to the reader. Some callback names do not match what their
- * bodies touch, so go by the bodies.
+ * Routes setting-dialog callbacks to the reader.
  */
 class ReaderSettingsListener implements SettingDialogs.SettingListener {
 	final TxtReader reader;
@@ -16,31 +18,37 @@ class ReaderSettingsListener implements SettingDialogs.SettingListener {
 	}
 
 	@Override
-	public void onBrightnessChanged() {
+	public void onHelpMainChanged() {
 	}
 
 	@Override
-	public void onWakeChanged() {
-		// Reapplies the current typeface through the format engine when the wake setting changes.
-		Typeface tf = reader.app.getReadSettings().getTypeface();
+	public void onThemeChanged() {
+		// Reapplies the chosen font (a file in the fonts folder, else the default) through the
+		// format engine.
+		File font = new File(BookPaths.getFontsDir(), String.valueOf(reader.app.getFormatInfo().getFontName()));
+		Typeface tf = font.isFile() ? Typeface.createFromFile(font) : Typeface.DEFAULT;
 		reader.bookView.setTypeface(tf, true, reader.formatEngine);
 	}
 
 	@Override
+	public void onWakeChanged() {
+		reader.updateWakeLock();
+	}
+
+	@Override
 	public void onAutoStopChanged() {
+	}
+
+	@Override
+	public void onUnitChanged() {
 		// The voice flag is refreshed before the panel so the panel shows the new state.
 		reader.refreshVoiceFlag();
 		reader.refreshVoicePanel();
 	}
 
 	@Override
-	public void onUnitChanged() {
-		reader.updateWakeLock();
-	}
-
-	@Override
-	public void onFontSizeChanged() {
-		reader.formatEngine.setOption("show_pinyin",
+	public void onPinyinChanged() {
+		reader.formatEngine.setParams("show_pinyin",
 				Boolean.valueOf(reader.bookInfo.isShowPinyin()), true);
 	}
 
@@ -51,9 +59,9 @@ class ReaderSettingsListener implements SettingDialogs.SettingListener {
 			reader.setLoadingVisible(true);
 			// An idx of -1 means pos is a percentage; otherwise idx is a page index.
 			if (idx == -1)
-				reader.formatEngine.gotoPercent(pos);
+				reader.formatEngine.setPercent(pos);
 			else
-				reader.formatEngine.gotoPage(idx);
+				reader.formatEngine.setPos(idx);
 		}
 	}
 
@@ -67,10 +75,6 @@ class ReaderSettingsListener implements SettingDialogs.SettingListener {
 	}
 
 	@Override
-	public void onShakeChanged() {
-	}
-
-	@Override
-	public void onSettingsClosed() {
+	public void onShakeTypeChanged() {
 	}
 }

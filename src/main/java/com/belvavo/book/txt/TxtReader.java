@@ -191,7 +191,7 @@ public class TxtReader {
 			formatEngine.setPos(pos);
 	}
 	
-	private void startLoadingContent(String path, boolean clearCurrent){
+	void startLoadingContent(String path, boolean clearCurrent){
 		// Only one search runs at a time: a non-null loadingDialog blocks new starts, and null or
 		// empty paths are ignored.
 		if(loadingDialog == null && path != null && !path.equals("")){
@@ -270,7 +270,7 @@ public class TxtReader {
 			this.needsInit = false;
 		}
 		
-		this.app.getTxtPlayer().addReaderControl(readerListener);
+		this.app.getTxtPlayer().addListener(readerListener);
 		
 		// Syncs the play button if speech is already running when the reader opens.
 		if(this.app.getTxtPlayer().isSpeaking())
@@ -286,7 +286,7 @@ public class TxtReader {
 	protected void refreshVoiceMenu(){
 		if(formatEngine != null && formatEngine.isSupport2(7)){
 			// Background mode 3 masks the voice panel, but only when the engine reports feature 7.
-			if(this.app.getReadSettings().getBgMode() == 3)
+			if(this.app.getFormatInfo().getStyle() == 3)
 				this.voicePanel.setMaskVisible(true);
 			else
 				this.voicePanel.setMaskVisible(false);
@@ -296,14 +296,14 @@ public class TxtReader {
 	}
 	
 	//只设置等待界面是否显示，但是这个界面就是阻止操作的View
-	private void setLoadingVisible(boolean show){
+	void setLoadingVisible(boolean show){
 		if(show)
 			loadWaitView.setVisibility(View.VISIBLE);
 		else
 			loadWaitView.setVisibility(View.GONE);
 	}
 	
-	private ReaderApplication.IReaderControl readerListener = new ReaderEventHandler(this);
+	private ReaderApplication.ControlCallback readerListener = new ReaderEventHandler(this);
 	
 	private void setupVoiceBar(Context context, ViewGroup rootView){
 		this.voicePanel = new PlayerBarView();
@@ -436,7 +436,7 @@ public class TxtReader {
 		if(!app.isPlaying())
 			app.stopReading();
 			
-		this.app.getTxtPlayer().removeReaderControl(readerListener);
+		this.app.getTxtPlayer().removeListener(readerListener);
 	}
 	
 	//恢复阅读进度

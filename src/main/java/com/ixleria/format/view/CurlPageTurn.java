@@ -248,7 +248,7 @@ public class CurlPageTurn extends PageTurnBase {
 				pathFront.lineTo(cornerX, cornerY);
 				pathFront.close();
 				canvas.save();
-				canvas.clipPath(bezierPath, Region.Op.XOR);
+				canvas.clipOutPath(bezierPath);
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				canvas.restore();
 			} catch (Exception e) {
@@ -322,7 +322,7 @@ public class CurlPageTurn extends PageTurnBase {
 		float degree = (float) Math.toDegrees(Math.atan2(touchPoint.x - horizCtrl.x, horizCtrl.y - touchPoint.y));
 		
 		canvas.save();
-		canvas.clipPath(pathFront, Region.Op.XOR);
+		canvas.clipOutPath(pathFront);
 		canvas.clipPath(pathBack, Region.Op.INTERSECT);
 		
 		// Each edge strip is 25 px wide; the extra 1 px overlaps the fold line.
@@ -356,7 +356,7 @@ public class CurlPageTurn extends PageTurnBase {
 				vertCtrl.x - touchPoint.x));
 		
 		canvas.save();
-		canvas.clipPath(pathFront, Region.Op.XOR);
+		canvas.clipOutPath(pathFront);
 		canvas.clipPath(pathBack, Region.Op.INTERSECT);
 		canvas.clipRect(0, 0, screenWidth, screenHeight);
 		

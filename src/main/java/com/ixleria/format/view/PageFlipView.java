@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
-public class PageFlipView extends BasePageView {
+public class PageFlipView extends PageTurnBase {
 
 	private Paint paint = new Paint();
 	private boolean logEnabled = false;
@@ -17,26 +17,26 @@ public class PageFlipView extends BasePageView {
 
 	@Override
 	public void drawPage(Canvas canvas) {
-		if (drawMode == 0 || curPageBitmap == null || nextPageBitmap == null || curPageBitmap.isRecycled()
-				|| nextPageBitmap.isRecycled()) {
+		if (animState == NONE || frontBitmap == null || backBitmap == null || frontBitmap.isRecycled()
+				|| backBitmap.isRecycled()) {
 			canvas.drawColor(Color.TRANSPARENT);
 			return;
 		}
-		canvas.drawColor(bgColor);
+		canvas.drawColor(backColor);
 		if (logEnabled) {
-			Log.i("TurnMove", "TurnNext " + turnNext);
+			Log.i("TurnMove", "TurnNext " + startedOnRight);
 		}
-		if (turnNext) { /* next page flip */
-			canvas.drawBitmap(curPageBitmap, touchPoint.x - pageWidth, 0, paint);
-			canvas.drawBitmap(nextPageBitmap, touchPoint.x, 0, paint);
+		if (startedOnRight) { /* next page flip */
+			canvas.drawBitmap(frontBitmap, touchPoint.x - screenWidth, 0, paint);
+			canvas.drawBitmap(backBitmap, touchPoint.x, 0, paint);
 			if (logEnabled) {
-				Log.i("TurnMove", "cur page " + (touchPoint.x - pageWidth));
+				Log.i("TurnMove", "cur page " + (touchPoint.x - screenWidth));
 			}
 		} else { /* prev page flip */
-			canvas.drawBitmap(nextPageBitmap, touchPoint.x - pageWidth, 0, paint);
-			canvas.drawBitmap(curPageBitmap, touchPoint.x, 0, paint);
+			canvas.drawBitmap(backBitmap, touchPoint.x - screenWidth, 0, paint);
+			canvas.drawBitmap(frontBitmap, touchPoint.x, 0, paint);
 			if (logEnabled) {
-				Log.i("TurnMove", "next page " + (touchPoint.x - pageWidth));
+				Log.i("TurnMove", "next page " + (touchPoint.x - screenWidth));
 			}
 		}
 		if (logEnabled) {
@@ -46,21 +46,21 @@ public class PageFlipView extends BasePageView {
 	}
 
 	@Override
-	public void animatePage(int duration, boolean bComplete) {
+	public void startAnimation(int duration, boolean bComplete) {
 		int dx;
 		float alignX;
 
 		if (bComplete) {
-			if (turnNext) {
-				alignX = pageWidth;
+			if (startedOnRight) {
+				alignX = screenWidth;
 			} else {
 				alignX = 0;
 			}
 		} else {
-			if (turnNext) {
+			if (startedOnRight) {
 				alignX = 0;
 			} else {
-				alignX = pageWidth;
+				alignX = screenWidth;
 			}
 		}
 
@@ -69,8 +69,8 @@ public class PageFlipView extends BasePageView {
 		scroller.startScroll((int) touchPoint.x, (int) touchPoint.y, dx, 0, duration);
 		// short distances finish proportionally earlier
 		int tDuration = duration;
-		if (dx <= scrollRange) {
-			tDuration = (int) (tDuration * dx / scrollRange);
+		if (Math.abs(dx) <= screenWidth) {
+			tDuration = (int) (tDuration * Math.abs(dx) / screenWidth);
 		}
 		animHandler.sendMessageDelayed(animHandler.obtainMessage(1), tDuration);
 	}

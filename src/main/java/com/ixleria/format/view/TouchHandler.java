@@ -134,6 +134,22 @@ public class TouchHandler {
 		}
 		return canTurn;
 	}
+	/**
+	 * Enters or leaves the engine's select mode.
+	 */
+	public void setActive(boolean active) {
+		if (getController() != null) {
+			getController().setSelectMode(active);
+		}
+	}
+	/**
+	 * Drops the handle being dragged and any pending edge turn.
+	 */
+	public void reset() {
+		dragSide = 0;
+		dragging = false;
+		edgeHandler.removeMessages(0);
+	}
 	private void dispatchMove(float x, float y) {
 		getController().resetSelect(dragSide, x, y);
 	}
