@@ -72,6 +72,28 @@ public class BookManager {
 		}
 	}
 
+	/** The saved position of the book at path, or -1 when it is not in the list. */
+	public synchronized int getPos(String path) {
+		for (int i = 0; i < books.size(); i++) {
+			if (books.get(i).path.equals(path)) {
+				return books.get(i).pos;
+			}
+		}
+		return -1;
+	}
+
+	/** Takes the book at path out of the list; save writes the list to its file. */
+	public synchronized void removeBook(String path, boolean save) {
+		for (int i = books.size() - 1; i >= 0; i--) {
+			if (books.get(i).path.equals(path)) {
+				books.remove(i);
+			}
+		}
+		if (save) {
+			save();
+		}
+	}
+
 	private void load() {
 		String text = FileUtils.readText(infoPath);
 		if (text == null) {
