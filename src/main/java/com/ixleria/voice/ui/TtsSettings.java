@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.SeekBar;
 
-import com.ixleria.voice.StringIds;
+import com.ixleria.voice.ResourceIds.StringIds;
 import com.ixleria.voice.speech.BaiduSpeech;
 import com.ixleria.voice.speech.OnlineSpeech;
 import com.ixleria.voice.speech.SpeechConfig;
