@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.accessibility.AccessibilityManager;
 
 import com.ixleria.tools.book.BookManager;
+import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.PathUtils;
 
 /**
@@ -56,9 +57,11 @@ public class BookPaths {
 		return getTmpPath() + "clipboard.html";
 	}
 
-	/** Where notes are exported. */
+	/** Where notes are exported; made when missing. */
 	public static String getNoteDir() {
-		return getBasePath() + "note";
+		String path = getBasePath() + "note";
+		FileUtils.makeDirs(path);
+		return path;
 	}
 
 	/** Where the user puts .ttf and .otf fonts for the reader. */

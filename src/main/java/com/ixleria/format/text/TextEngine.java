@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.util.Log;
 
 import com.ixleria.cache.Book;
@@ -347,6 +348,10 @@ public class TextEngine extends FormatEngine {
 			config.drawBounds = flag;
 		} else if (key.equals("show_pinyin")) {
 			config.showPinyin = flag;
+			applyFontSize();
+		} else if (key.equals("typeface")) {
+			// the font picked in the reader; the line sizes follow its metrics
+			config.textPaint.setTypeface((Typeface) value);
 			applyFontSize();
 		} else {
 			return false;

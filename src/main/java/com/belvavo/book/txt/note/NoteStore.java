@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class NoteStore {
 
-	public ArrayList notes = new ArrayList();
+	public ArrayList<NoteItem> notes = new ArrayList<NoteItem>();
 	private String filePath = null;
 	private String bookName = null;
 	private String thought = null;
