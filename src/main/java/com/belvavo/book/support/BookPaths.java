@@ -8,6 +8,8 @@ import com.ixleria.tools.book.BookManager;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.PathUtils;
 
+import java.util.List;
+
 /**
  * The app's folders on the external storage, book kinds by file suffix, and the reading history
  * (one entry a book with its last position) kept through BookManager.
@@ -90,7 +92,13 @@ public class BookPaths {
 
 	/** The position saved for the book, or -1 when it has none. */
 	public static int getSavedPosition(Context context, String path) {
-		return BookManager.getInstance(getBookInfoPath()).getPos(path);
+		List<BookManager.BookEntry> entries = BookManager.getInstance(getBookInfoPath()).getBooks();
+		for (BookManager.BookEntry book : entries) {
+			if (book.path.equals(path)) {
+				return book.pos;
+			}
+		}
+		return -1;
 	}
 
 	/** Saves the book's position, percent, title and a piece of its text as its history entry. */

@@ -23,12 +23,12 @@ public class BookManager {
 	private final List<BookEntry> books = new ArrayList<BookEntry>();
 
 	public static class BookEntry {
-		String path;
-		String name;
-		String desc;
-		int pos;
-		double percent;
-		String timestr;
+		public String path;
+		public String name;
+		public String desc;
+		public int pos;
+		public double percent;
+		public String timestr;
 
 		public void set(String path, String name, String desc, int pos, double percent) {
 			this.path = path;
@@ -72,23 +72,26 @@ public class BookManager {
 		}
 	}
 
-	/** The saved position of the book at path, or -1 when it is not in the list. */
-	public synchronized int getPos(String path) {
-		for (int i = 0; i < books.size(); i++) {
-			if (books.get(i).path.equals(path)) {
-				return books.get(i).pos;
-			}
-		}
-		return -1;
+	/** A copy of the list, in the order the books were added. */
+	public synchronized List<BookEntry> getBooks() {
+		return new ArrayList<BookEntry>(books);
 	}
 
-	/** Takes the book at path out of the list; save writes the list to its file. */
+	/** Drops the entry of that path; save writes the list to its file. */
 	public synchronized void removeBook(String path, boolean save) {
 		for (int i = books.size() - 1; i >= 0; i--) {
 			if (books.get(i).path.equals(path)) {
 				books.remove(i);
 			}
 		}
+		if (save) {
+			save();
+		}
+	}
+
+	/** Empties the list; save writes the empty list to its file. */
+	public synchronized void clear(boolean save) {
+		books.clear();
 		if (save) {
 			save();
 		}
