@@ -1,7 +1,9 @@
 package com.ixleria.format.book;
 
 import com.ixleria.format.FormatPaths;
+import com.ixleria.format.lfm.LfmFormat;
 import com.ixleria.format.txt.TxtFormat;
+import com.ixleria.format.umd.UmdFormat;
 import com.ixleria.tools.util.FileUtils;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ public class FormatRegistry {
 	public FormatRegistry() {
 		FormatOptions options = new FormatOptions();
 		formats.add(new TxtFormat(options));
+		formats.add(new UmdFormat(options));
+		formats.add(new LfmFormat(options));
 	}
 
 	/** The parser for the file, or null. */

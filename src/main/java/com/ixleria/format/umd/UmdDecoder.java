@@ -315,6 +315,10 @@ public class UmdDecoder {
 				Log.d("UMDDecoder", "read checknum " + checknum);
 			}
 			break;
+		case 11:
+			// the text's length in bytes: content blocks are cut to it
+			pInfo.setTextLength(stream.readInt());
+			break;
 		case 12:
 			nTotalLen = stream.readInt();
 			if (verbose)
@@ -372,7 +376,6 @@ public class UmdDecoder {
 		case 6:
 		case 9:
 		case 10:
-		case 11:
 		case 241:
 			break;
 		default:

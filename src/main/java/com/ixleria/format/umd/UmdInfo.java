@@ -40,6 +40,10 @@ public class UmdInfo {
 		return cachedTextLength;
 	}
 
+	public void setTextLength(int length) {
+		cachedTextLength = length;
+	}
+
 	public UmdInfo(String strTargetDir) {
 		dir = strTargetDir;
 		unzipPath = dir + "unzip.txt";
@@ -78,6 +82,7 @@ public class UmdInfo {
 	}
 
 	public void load(TextSink sink, boolean bUnZIP) {
+		unzipPath = sink.getTextPath();
 		File file = new File(sink.getFilePath());
 		UmdDecoder dec = new UmdDecoder();
 		try {
