@@ -166,7 +166,7 @@ public class PDFEngine extends FormatEngine
       if (this.mCallback != null)
         this.mCallback.onRefresh();
     }
-    else
+    else if (mAlreadyInit) // without the native library nothing opens
     {
       this.mPDFId = nativeOpen(paramString);
       if (this.mPDFId != 0)
