@@ -8,12 +8,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixleria.explorer.EntrySorter;
 import com.ixleria.explorer.ExListView;
 import com.ixleria.explorer.ExplorerPrefs;
 import com.ixleria.explorer.FileSearcher;
 import com.ixleria.explorer.Unzipper;
-import com.ixleria.explorer.model.FileEntry;
+import com.ixleria.explorer.FileBrowser.FileEntry;
 import com.ixleria.tools.ui.DialogBuilder;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.NetworkUtils;
@@ -55,14 +54,14 @@ public class SearchActivity extends MyActivity {
 		String exts = BookPaths.getBookSuffixes(true);
 		String[] suffixs = exts.split(",");
         String[] skipDir = new String[] {NetworkUtils.getStorageRoot() + "/FitMissCache", NetworkUtils.getStorageRoot() + "/Android", NetworkUtils.getStorageRoot() + "/DCIM",
-        		NetworkUtils.getStorageRoot() + "", NetworkUtils.getStorageRoot() + "/AutonaviData"};
+        		NetworkUtils.getStorageRoot() + "/AutonaviData"};
         fileBrowser.setSkipPaths(skipDir);
         
         fileBrowser.startSearch(NetworkUtils.getStorageRoot(this), suffixs, true, true, true, this.getString(R.string.search_dlg_title));
         fileBrowser.setListener(new SearchResultListener(this));
 
         explorer = new Unzipper(this);
-        explorer.setListener(new UnzipListener(this));
+        explorer.setListener(new CopyDoneListener(this));
 		
 		onCreateFinished();
 	}
@@ -73,8 +72,8 @@ public class SearchActivity extends MyActivity {
 		listView = (ExListView) findViewById(R.id.search_list);
 		listView.setContentDescription(getString(R.string.desc_center) + getString(R.string.desc_book_list));
 		ExplorerPrefs prefs = new ExplorerPrefs(this);
-		listView.init(false, prefs);
-		listView.setMode(1);
+		listView.setup(false, prefs);
+		listView.setViewMode(1);
 
 		// listener
 		listView.setMoreClickListener(new SearchItemClickListener(this));
@@ -87,7 +86,7 @@ public class SearchActivity extends MyActivity {
 	 * @param src
 	 * @param dst
 	 */
-	private void copyBook(String src, String dst) {
+	final void doCopyFile(String src, String dst) {
 		File file = new File(src);
 		if (file != null && file.exists()) {
 			// copy
@@ -101,7 +100,7 @@ public class SearchActivity extends MyActivity {
 	/**
 	 * show menu
 	 */
-	private void showItemMenu(int index) {
+	final void switchMode(int index) {
 		selectedIndex = index;
 		
 		DialogBuilder builder = new DialogBuilder(this);
@@ -114,7 +113,7 @@ public class SearchActivity extends MyActivity {
         builder.show();
 	}
 
-	private void finishWithResult(int resultCode, int index) {
+	final void doOpenFile(int resultCode, int index) {
     	Intent intent = new Intent();
     	if (index != -1) {
     	    Bundle bundle = new Bundle();
@@ -128,8 +127,8 @@ public class SearchActivity extends MyActivity {
 
 	final void refreshList() {
 	    results = fileBrowser.getResults();
-	    EntrySorter.sortEntries(results);
-	    listView.setData(results, true, -1);
+	    com.ixleria.explorer.FileUtils.sortEntries(results);
+	    listView.setItems(results, true, -1);
 	    
 	    if ((results == null) || (results.size() == 0)) {// 设置提示就绪的视图
 			listView.setVisibility(View.GONE);
