@@ -309,7 +309,7 @@ public class BookshelfController {
         TextView t_desc = (TextView)view.findViewById(R.id.search_desc);
         TextView t_size = (TextView)view.findViewById(R.id.search_size);
         TextView t_date = (TextView)view.findViewById(R.id.search_date);
-        ImageView img = (ImageView)view.findViewById(R.id.img);
+        ImageView img = (ImageView)view.findViewById(R.id.img_icon);
         // position must be within bookList; it is also stored in selectedIndex for the dialog
         // buttons.
         String filePath = (String) ((Map) bookList.get(position)).get("path");
