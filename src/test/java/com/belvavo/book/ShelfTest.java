@@ -15,7 +15,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.belvavo.book.setting.SettingActivity;
 import com.belvavo.book.support.BookPaths;
 import com.belvavo.book.txt.BookActivity;
+import com.ixleria.explorer.ExActivity;
 import com.ixleria.explorer.FileBrowser;
 import com.ixleria.support.UpdateChecker;
 import com.ixleria.tools.util.FileUtils;
@@ -234,5 +237,33 @@ public class ShelfTest {
 		shadowOf(shelf).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		assertEquals(View.VISIBLE, shelf.findViewById(R.id.list_none).getVisibility());
 		assertEquals(View.GONE, list(shelf).getVisibility());
+	}
+	@Test
+	public void aFilePickedInTheExplorerOpensInTheReader() throws Exception {
+		MainActivity shelf = startFromLauncher().get();
+		File story = new File(Environment.getExternalStorageDirectory(), "story.txt");
+		FileUtils.writeText(story.getPath(), "Once upon a time.");
+		shelf.findViewById(R.id.btn_open).performClick();
+
+		Intent explorer = shadowOf(shelf).getNextStartedActivityForResult().intent;
+		assertEquals(ExActivity.class.getName(), explorer.getComponent().getClassName());
+		assertTrue(explorer.getStringExtra("explorer_ext").contains("txt"));
+		shadowOf(shelf).receiveResult(explorer, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(story)));
+		assertEquals(story.getPath(), startedBook(shelf).getStringExtra("path"));
+	}
+
+	@Test
+	public void theSettingsOpenTheQuestionsPageAndItsButtonClosesIt() throws Exception {
+		MainActivity shelf = startFromLauncher().get();
+		menu(shelf, 3);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf(shelf).getNextStartedActivityForResult().intent).setup().get();
+		settings.findViewById(R.id.layout_question).performClick();
+
+		FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/question.htm",
+				shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+		faq.findViewById(R.id.btn_return).performClick();
+		assertTrue(faq.isFinishing());
 	}
 }
