@@ -235,7 +235,10 @@ public class ReaderApplication {
         }
 
         unregisterReceivers();
-        instance = null;
+        // finalize() runs destroy() again on an old instance, which must not drop a newer one
+        if (instance == this) {
+            instance = null;
+        }
 
         // reset widget
         context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET"));

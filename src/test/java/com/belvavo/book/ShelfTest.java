@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -265,5 +266,13 @@ public class ShelfTest {
 				shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 		faq.findViewById(R.id.btn_return).performClick();
 		assertTrue(faq.isFinishing());
+	}
+	@Test
+	public void backLeavesTheShelfAndShutsTheReaderDown() throws Exception {
+		MainActivity shelf = startFromLauncher().get();
+		assertNotNull(ReaderApplication.getInstance());
+		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shelf.isFinishing());
+		assertNull(ReaderApplication.getInstance());
 	}
 }
