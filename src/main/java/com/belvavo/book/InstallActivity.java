@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.belvavo.book.format.ZipTools;
+import com.belvavo.tools.ZipTools;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import com.belvavo.book.format.HtmlBook;
 import com.belvavo.tools.FileTools;
-import com.belvavo.tools.InfoTools;
 import com.belvavo.umd.UMDEngine;
 
 import java.io.File;
@@ -1385,7 +1384,7 @@ public class ReadActivity extends Activity {
 					if (mDebug)
 						Log.d(TAG, "search canceled");
 				} else if (pos == -1) {
-					InfoTools.showDialog(ReadActivity.this,
+					com.belvavo.book.network.Tools.showDialog(ReadActivity.this,
 							getString(R.string.info),
 							getString(R.string.read_find_failed) + " \"" + str
 									+ "\"");

@@ -259,6 +259,7 @@ public class Tools {
 
 		map.put("pos", pos);
 		map.put("percent", realPercent);
+		map.put("percentf", (float) percent);
 		map.put("auto", automatic);
 		map.put("time", String.valueOf(System.currentTimeMillis()));
 

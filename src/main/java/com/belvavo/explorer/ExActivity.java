@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvavo.book.R;
+import com.belvavo.book.network.Tools;
 import com.belvavo.tools.FileTools;
-import com.belvavo.tools.InfoTools;
 import com.belvavo.tools.PinyinTools;
 import com.belvavo.tools.SysTools;
 
@@ -371,7 +371,7 @@ public class ExActivity extends Activity {
 								startActivity(intent);
 							} else {
 								// 没有安装支持软件
-								InfoTools.showDialog(ExActivity.this, getString(R.string.ex_info), 
+								Tools.showDialog(ExActivity.this, getString(R.string.ex_info), 
 										getString(R.string.ex_without_software));	
 							}
 						} else {

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class FileTools {
 
@@ -168,5 +170,20 @@ public class FileTools {
                 ext = ext.toLowerCase();
         }
         return ext;
+    }
+
+    /**
+     * Reads the whole file as UTF-8 text.
+     */
+    public static String readFileContent(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+    }
+
+    /**
+     * Replaces the file with the text in UTF-8; the parent folder is made when missing.
+     */
+    public static void writeFileContent(String path, String content) throws IOException {
+        checkDir(new File(path).getParent());
+        Files.write(new File(path).toPath(), content.getBytes("UTF-8"));
     }
 }

@@ -3,6 +3,8 @@ package com.belvavo.book.format;
 import android.text.Html;
 import android.text.Spanned;
 
+import com.belvavo.tools.FileTools;
+
 public class HtmlBook {
 	@SuppressWarnings("deprecation")
 	public static String convertHtml(final String srcpath, final String dstdir) {
