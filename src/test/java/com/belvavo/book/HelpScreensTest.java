@@ -27,6 +27,6 @@ public class HelpScreensTest {
 		InputStream in = question.getAssets().open("question.htm");
 		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
-		assertTrue(html.contains("Questions and answers"));
+		assertTrue(html.contains("Where are my books kept?"));
 	}
 }

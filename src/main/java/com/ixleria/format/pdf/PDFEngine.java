@@ -413,7 +413,7 @@ public class PDFEngine extends FormatEngine
 
   public void installData(Context paramContext, String paramString)
   {
-    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).download(paramContext, "http://pdfdata.example/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
+    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).download(paramContext, System.getProperty("book.server", "http://pdfdata.example") + "/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
   }
 
   final void downloadData(String paramString, Context paramContext)
