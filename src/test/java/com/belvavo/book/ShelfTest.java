@@ -31,6 +31,7 @@ import com.ixleria.explorer.ExActivity;
 import com.ixleria.explorer.FileBrowser;
 import com.ixleria.support.UpdateChecker;
 import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.NetworkUtils;
 import com.belvavo.server.StandInServer;
 
 import java.io.File;
@@ -196,7 +197,7 @@ public class ShelfTest {
 
 	@Test
 	public void searchFindsATxtOnStorageAndTheShelfOpensIt() throws Exception {
-		File story = new File(Environment.getExternalStorageDirectory(), "novels/story.txt");
+		File story = new File(NetworkUtils.getStorageRoot(), "novels/story.txt");
 		story.getParentFile().mkdirs();
 		FileUtils.writeText(story.getPath(), "Once upon a time.");
 		MainActivity shelf = startFromLauncher().get();
