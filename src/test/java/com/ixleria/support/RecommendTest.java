@@ -6,19 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvavo.book.ReaderApplication;
 import com.belvavo.server.StandInServer;
+import com.belvavo.tools.SysTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
@@ -42,11 +46,24 @@ public class RecommendTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start(tmp.getRoot());
+		// a start of another test left in the process would keep its own addresses
+		if (ReaderApplication.getInstance() != null) {
+			ReaderApplication.getInstance().destroy();
+		}
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		ReaderApplication.getInstance().destroy();
+		// the fetch keeps the first start's settings for the process
+		Field checker = UpdateChecker.class.getDeclaredField("instance");
+		checker.setAccessible(true);
+		checker.set(null, null);
+		// the storage root the start cached belongs to this test's device
+		Field sd = SysTools.class.getDeclaredField("mSdPath");
+		sd.setAccessible(true);
+		sd.set(null, null);
 	}
 
 	@Test
@@ -57,12 +74,11 @@ public class RecommendTest {
 		}
 		Files.write(new File(tmp.getRoot(), "recommend.json").toPath(), ("{\"name\":\"Night Reader\",\"desc\":\"Reads books aloud\","
 				+ "\"imgPath\":\"{base}/icon.png\",\"addr\":\"{base}/night.apk\",\"pkg\":\"com.example.night\"}").getBytes("UTF-8"));
-		Application app = RuntimeEnvironment.getApplication();
-		SupportParams params = new SupportParams(app);
-		// as ReaderApplication sets them up before StartHandler calls shareApps
-		params.setRecommendUri(System.getProperty("book.server") + "/recommend.php");
-		params.setTmpDataPath(tmp.newFolder("tmp").getPath() + "/");
-		UpdateManager.checkUpdate(app, params);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as StartHandler runs it at the start
+		ReaderApplication reader = ReaderApplication.getInstance(RuntimeEnvironment.getApplication());
+		reader.shareApps();
+		SupportParams params = reader.getAppInfo();
 		for (int i = 0; i < 200 && params.getRecommendName() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
@@ -72,7 +88,7 @@ public class RecommendTest {
 		assertNotNull(params.getRecommendImgPath());
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RecommendDialog.showRecommend(params, activity);
+		RecommendDialog.showRecommend(params, activity); // as the shelf shows it on the way back from a book
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("Night Reader", ((TextView) d.findViewById(ResourceIds.ViewIds.txt_name)).getText().toString());
 		assertEquals("Reads books aloud", ((TextView) d.findViewById(ResourceIds.ViewIds.txt_desc)).getText().toString());
