@@ -33,7 +33,7 @@ class AppPlaybackCallback implements ReaderApplication.PlaybackCallback {
 	 * is not toggled off.
 	 */
 	public void onResume() {
-		app.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET"));
+		app.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET", null, app.context, ReaderWidget.class));
 		if (!app.isSpeaking()) {
 			app.togglePlay();
 		}

@@ -241,7 +241,7 @@ public class ReaderApplication {
         }
 
         // reset widget
-        context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET"));
+        context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET", null, context, ReaderWidget.class));
     }
 
     public boolean isSpeaking() {
@@ -481,7 +481,7 @@ public class ReaderApplication {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent contentIntent = PendingIntent
-                    .getActivity(context, 0, i, 0);
+                    .getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
             notification.setLatestEventInfo(context,
                     context.getString(R.string.app_name), getCurrentTitle(),
@@ -510,7 +510,7 @@ public class ReaderApplication {
             audioPlayer.stop();
         }
         // reset widget
-        Intent intent = new Intent("com.belvavo.book.READER_RESET_WIDGET");
+        Intent intent = new Intent("com.belvavo.book.READER_RESET_WIDGET", null, context, ReaderWidget.class);
         context.sendBroadcast(intent);
         refreshSpeechMode();
     }

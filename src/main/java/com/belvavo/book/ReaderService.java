@@ -34,7 +34,7 @@ public class ReaderService extends Service {
 			// A broadcast with a null action would throw here.
 			if (action.equals(Intent.ACTION_SCREEN_ON)) {
 				ReaderApplication app = ReaderApplication.getInstance();
-				if (app != null && app.isReading() && app.getSettings().isLockScreenEnabled()) {
+				if (app != null && app.isPlaying() && app.getSettings().isLockScreenEnabled()) {
 					Intent i = new Intent(ReaderService.this,
 							LockScreenActivity.class);
 					// NEW_TASK is required to start an activity from a Service context.
@@ -103,14 +103,14 @@ public class ReaderService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String book = null;
 			if (ReaderApplication.getInstance() != null) {
-				book = ReaderApplication.getInstance().getCurrentBook();
+				book = ReaderApplication.getInstance().getCurrentTitle();
 			}
 			// A book counts as present only if its name is non-null and non-empty.
 			boolean hasBook = (book != null && book.length() > 0);
 			if ("com.belvavo.book.READER_PLAY"
 					.equals(intent.getAction())) {
 				if (hasBook) {
-					ReaderApplication.getInstance().play();
+					ReaderApplication.getInstance().stopSpeechNow();
 				} else {
 					// With no book, PLAY opens the lock screen instead of playing.
 					startLockScreen(context, false);
@@ -120,23 +120,23 @@ public class ReaderService extends Service {
 				if (!hasBook) {
 					showNoBookToast(context);
 				}
-				// stop() is called even with no book, right after the toast. With no application
+				// stopReadingAndRefresh() is called even with no book, right after the toast. With no application
 				// instance, this line throws.
-				ReaderApplication.getInstance().stop();
+				ReaderApplication.getInstance().stopReadingAndRefresh();
 			} else if ("com.belvavo.book.READER_OPEN".equals(intent
 					.getAction())) {
 				startLockScreen(context, hasBook);
 			} else if ("com.belvavo.book.READER_PREV".equals(intent
 					.getAction())) {
 				if (hasBook) {
-					ReaderApplication.getInstance().playPrevious();
+					ReaderApplication.getInstance().previousChapter();
 				} else {
 					showNoBookToast(context);
 				}
 			} else if ("com.belvavo.book.READER_NEXT".equals(intent
 					.getAction())) {
 				if (hasBook) {
-					ReaderApplication.getInstance().playNext();
+					ReaderApplication.getInstance().nextChapter();
 				} else {
 					showNoBookToast(context);
 				}
@@ -144,7 +144,7 @@ public class ReaderService extends Service {
 					.equals(intent.getAction())) {
 				// SET needs only the application instance, not a book.
 				if (ReaderApplication.getInstance() != null) {
-					ReaderApplication.getInstance().openSettings();
+					ReaderApplication.getInstance().resetOnLockScreen();
 				} else {
 					startLockScreen(context, false);
 				}

@@ -64,16 +64,16 @@ public class ReaderWidget extends AppWidgetProvider {
 		    }
 	    }
 	    
-	    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_PLAY"), 0);
+	    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_PLAY", null, context, ReaderWidget.class), PendingIntent.FLAG_IMMUTABLE);
 	    updateViews.setOnClickPendingIntent(R.id.widget_img_play, pendingIntent);
 	    
-	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_PREV"), 0);
+	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_PREV", null, context, ReaderWidget.class), PendingIntent.FLAG_IMMUTABLE);
 	    updateViews.setOnClickPendingIntent(R.id.widget_img_prev, pendingIntent);
 	    
-	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_NEXT"), 0);
+	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_NEXT", null, context, ReaderWidget.class), PendingIntent.FLAG_IMMUTABLE);
 	    updateViews.setOnClickPendingIntent(R.id.widget_img_next, pendingIntent);
 
-	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_OPEN"), 0);
+	    pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.belvavo.book.READER_WIDGET_OPEN", null, context, ReaderWidget.class), PendingIntent.FLAG_IMMUTABLE);
 	    updateViews.setOnClickPendingIntent(R.id.widget_txt_name, pendingIntent);
 
 	    appWidgetManager.updateAppWidget(thisWidget, updateViews);

@@ -38,22 +38,22 @@ public class LockScreenActivity extends Activity {
 
 	private ReaderApplication app = null;
 
-	private ReaderApplication.PlaybackListener playbackListener = new ReaderApplication.PlaybackListener() {
+	private ReaderApplication.ControlCallback playbackListener = new ReaderApplication.ControlCallback() {
 		@Override
-		public void onPlayStateChanged(boolean success) {
+		public void onPlayChanged(boolean success) {
 			updatePlayerState();
 		}
 
 		@Override
-		public void onNotificationChanged(boolean bShowNotification) {
+		public void onSkip(boolean bShowNotification) {
 		}
 
 		@Override
-		public void onBookChanged(int bookid) {
+		public void onModeChanged(int bookid) {
 		}
 
 		@Override
-		public boolean onContentChanged(boolean refresh, boolean hasNotification) {
+		public boolean onSpeakChanged(boolean refresh, boolean hasNotification) {
 			// Message 3 refreshes the text now. Message 2 is pushed back so that it fires 60s
 			// after the last content change.
 			handler.sendMessage(handler.obtainMessage(3));
@@ -81,7 +81,7 @@ public class LockScreenActivity extends Activity {
 				updatePlayerState();
 				break;
 			case 2:
-				if (!app.isReading()) {
+				if (!app.isPlaying()) {
 					finish();
 				}
 				break;
@@ -124,7 +124,7 @@ public class LockScreenActivity extends Activity {
 
 		app = ReaderApplication.getInstance();
 		// This listener is removed again in onDestroy.
-		app.getPlayer().addListener(playbackListener);
+		app.getTxtPlayer().addListener(playbackListener);
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -141,10 +141,10 @@ public class LockScreenActivity extends Activity {
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (app.isReading()) {
-					app.stopReading(false);
+				if (app.isPlaying()) {
+					app.stopPlayback(false);
 				} else {
-					app.startReading();
+					app.pausePlayback();
 				}
 			}
 		});
@@ -152,14 +152,14 @@ public class LockScreenActivity extends Activity {
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				app.readPrevious(true);
+				app.previous(true);
 			}
 		});
 		nextButton = (ImageView) findViewById(R.id.btn_next);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				app.readNext(true);
+				app.next(true);
 			}
 		});
 
@@ -178,21 +178,21 @@ public class LockScreenActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getPlayer().removeListener(playbackListener);
+		app.getTxtPlayer().removeListener(playbackListener);
 		unregisterReceiver(screenOffReceiver);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.refreshState();
+		app.refreshPlaybackState();
 		Analytics.trackResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		Analytics.trackPause(this);
-		app.refreshState();
+		app.refreshPlaybackState();
 		super.onPause();
 	}
 
@@ -232,20 +232,20 @@ public class LockScreenActivity extends Activity {
 	}
 
 	private void updatePlayerState() {
-		nameView.setText(app.getBookName());
-		if (app.isReading()) {
+		nameView.setText(app.getCurrentTitle());
+		if (app.isPlaying()) {
 			playButton.setImageResource(R.drawable.lvoice_pause);
 		} else {
 			playButton.setImageResource(R.drawable.lvoice_play);
 		}
 
 		// Next and Prev are enabled only when the content has text in that direction.
-		if (app.getPlayer().getContent().hasNext()) {
+		if (app.getFormatter().canNext()) {
 			nextButton.setEnabled(true);
 		} else {
 			nextButton.setEnabled(false);
 		}
-		if (app.getPlayer().getContent().hasPrevious()) {
+		if (app.getFormatter().canPrev()) {
 			prevButton.setEnabled(true);
 		} else {
 			prevButton.setEnabled(false);
@@ -255,7 +255,7 @@ public class LockScreenActivity extends Activity {
 	}
 
 	private void updateContent() {
-		String content = app.getPlayer().getContent().getText();
+		String content = app.getFormatter().getPageText();
 		contentView.setText(content);
 	}
 }

@@ -13,25 +13,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.ixleria.format.BookDocument;
-import com.ixleria.format.DocumentEvents;
+import com.ixleria.format.CallbackHolder;
+import com.ixleria.format.FormatEngine2;
 import com.ixleria.support.Analytics;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
-import com.belvavo.book.support.LockScreenIntents;
-import com.belvavo.book.support.ReaderSettings;
+import com.belvavo.book.support.BookPaths;
+import com.belvavo.book.support.ReaderPreferences;
 
 /**
- * Shows one book in a floating window: it loads the shared document and hands it to a FloatReader,
+ * Shows one book in a floating window: it loads the shared document and hands it to a TxtReader,
  * and tapping outside the content finishes the activity.
  */
 public class FloatActivity extends Activity {
-    private ReaderSettings settings = null;
-    private FloatReader reader = null;
+    private ReaderPreferences settings = null;
+    private TxtReader reader = null;
     private FrameLayout contentLayout = null;
     private boolean finishRequested = false;
     private String filePath = null;
-    private BookDocument document = null;
+    private FormatEngine2 document = null;
     private ReaderApplication readerApp = null;
     private int lastValue = -1;
     
@@ -44,12 +44,12 @@ public class FloatActivity extends Activity {
                 if (msg.arg1 == 1) {
                     // arg2 tells the reader whether the document was just opened (1) or was
                     // already loaded and reused (0).
-                    reader.open(filePath, document, msg.arg2 == 1);
+                    reader.setBook(filePath, document, msg.arg2 == 1);
                     // Auto start runs only after a successful open, and never twice, because of
-                    // the isStarted check.
-                    if (settings.isAutoStartEnabled()) {
-                        if (!readerApp.isStarted()) {
-                            readerApp.start();
+                    // the isPlaying check.
+                    if (readerApp.isAutoPlay()) {
+                        if (!readerApp.isPlaying()) {
+                            readerApp.pausePlayback();
                         }
                     }
                 } else {
@@ -73,13 +73,12 @@ public class FloatActivity extends Activity {
 
         contentLayout = (FrameLayout)findViewById(R.id.layout_content);
 
-        readerApp = ReaderApplication.from(getApplicationContext());
-        readerApp.setLockScreenMode(false);
+        readerApp = ReaderApplication.getInstance(getApplicationContext());
         
-        document = readerApp.getDocument();
+        document = readerApp.getFormatter();
         // The listener is added to a document shared by the application, so onDestroy must remove
         // it or the document would keep calling into this finished activity.
-        document.addListener(listener);
+        document.registerCallback(listener);
         
         System.gc();
         settings = readerApp.getSettings();
@@ -92,9 +91,9 @@ public class FloatActivity extends Activity {
             Toast.makeText(FloatActivity.this, getString(R.string.main_clipboard_empty), Toast.LENGTH_LONG).show();
             finish();
         }
-        reader = new FloatReader(FloatActivity.this, settings, filePath);
-        reader.setFinishListener(finishListener);
-        contentLayout.addView(reader.getView());
+        reader = new TxtReader(FloatActivity.this, settings, filePath);
+        reader.setBackListener(finishListener);
+        contentLayout.addView(reader.getRootView());
         FrameLayout emptyLayout = (FrameLayout)findViewById(R.id.layout_empty);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +110,6 @@ public class FloatActivity extends Activity {
     }
 
     private boolean loadPathFromIntent(){
-        readerApp.setLockScreenMode(false);
         boolean comefromLauncher = false;
         Intent intent = getIntent();
         if (intent != null) {
@@ -120,7 +118,7 @@ public class FloatActivity extends Activity {
             if (bundle != null) {
                 // Any extras bundle counts as a launch request, even one with no "path" key.
                 comefromLauncher = true;
-                filePath = LockScreenIntents.resolvePath(bundle.getString("path"));
+                filePath = BookPaths.resolveAbsolutePath(bundle.getString("path"));
             }
         }
         return comefromLauncher;
@@ -144,7 +142,7 @@ public class FloatActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        ReaderApplication.getInstance().updateActivityState();
+        ReaderApplication.getInstance().refreshPlaybackState();
     }
     
     @Override
@@ -152,11 +150,11 @@ public class FloatActivity extends Activity {
         // When the reader itself asked to finish, its onStop step is skipped.
         if (!finishRequested) {
             if (reader != null) {
-                reader.onStop();
+                reader.showSpeakInBgToast();
             }
         }
         super.onStop();
-        ReaderApplication.getInstance().updateActivityState();
+        ReaderApplication.getInstance().onScreenChanged();
     }
     
     @Override
@@ -173,7 +171,7 @@ public class FloatActivity extends Activity {
         Analytics.trackPause(this);
         synchronized(this) {
             if( reader != null )
-                reader.onPause();
+                reader.hideReader();
         }
         super.onPause();
     }
@@ -185,17 +183,17 @@ public class FloatActivity extends Activity {
         return (int) ( System.currentTimeMillis() / (1000*60*60*24) );
     }       
     
-    public static void recordCurrentDay(Context context, ReaderSettings settings) 
+    public static void recordCurrentDay(Context context, ReaderPreferences settings) 
     {
         try {
             int currentDay = currentDay();
-            if (currentDay > settings.getLastDay())
+            if (currentDay > settings.getReadTime())
             {
                 
             }
             // The day is stored even when it is not newer than the saved one. Any failure is only
             // printed, so onPause goes on.
-            settings.setLastDay(currentDay);
+            settings.setReadTime(currentDay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,9 +202,9 @@ public class FloatActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (document != null) {
-            document.removeListener(listener);
+            document.unregisterCallback(listener);
         }
-        reader.release();
+        reader.onDestroy();
         super.onDestroy();
     }
     
@@ -218,31 +216,25 @@ public class FloatActivity extends Activity {
     private void applyDisplaySettings() {
         
         {
-            document.setOption("layout_vertical", false, false);
-            // In word select mode sentence selection is turned off. In every other mode, or when
-            // settings are null, it is on.
-            if (settings != null && settings.getInt(ReaderSettings.KEY_SELECT_MODE) == ReaderSettings.SELECT_MODE_WORD) {
-                document.setOption("select_sentence", false, false);
-            } else {
-                document.setOption("select_sentence", true, false);
-            }
-            document.setOption("with_border", false, false);
-            // settings is used without a null check here, although the line above checks it.
-            document.setOption("show_pinyin", settings.isShowPinyin(), false);
-            document.setOption("show_page_info", false, false);
-            document.setOption("tmp_style", -1, false);
+            document.setParams("layout_vertical", false, false);
+            // Sentence selection is on, as on the reading screen (the settings have no word mode).
+            document.setParams("select_sentence", true, false);
+            document.setParams("with_border", false, false);
+            document.setParams("show_pinyin", settings.isShowPinyin(), false);
+            document.setParams("show_page_info", false, false);
+            document.setParams("tmp_style", -1, false);
         }
         
         boolean persistent = false;
         
         // The theme is applied with persistent set to false, so these floating view options only
         // affect this session.
-        reader.getRenderer().applyTheme(ReaderApplication.getInstance().getThemeManager().getCurrentTheme(), persistent, document);
+        reader.getBookView().applyStyle(ReaderApplication.getInstance().getFormatInfo().getStyle(), persistent, document);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (reader.onKeyDown(keyCode, event)) {
+        if (reader.handleKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -253,15 +245,15 @@ public class FloatActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
     
-    private DocumentEvents.Listener listener = new DocumentEvents.Listener() {
+    private CallbackHolder.FormatCallback listener = new CallbackHolder.FormatCallback() {
         @Override
-        public void onContentChanged() { 
-            reader.refresh();
-            int newValue = document.getPageCount();
+        public void onFinish() { 
+            reader.onResume();
+            int newValue = document.getPages();
             // A page count of 0 is ignored, and only a real change is reported, so the application
             // hears once per new count. For example, going from 12 to 12 pages is not reported.
             if (lastValue != newValue && newValue != 0) {
-                ReaderApplication.getInstance().onPageCountChanged();
+                ReaderApplication.getInstance().togglePlay();
                 lastValue = newValue;
             }
         }
@@ -275,7 +267,7 @@ public class FloatActivity extends Activity {
         }
         
         @Override
-        public void onLoadFinished(boolean success) {
+        public void onStateChanged(boolean success) {
             // Display options are applied before the result is posted, so the reader opens an
             // already configured document.
             applyDisplaySettings();
@@ -283,15 +275,15 @@ public class FloatActivity extends Activity {
         }
 
         @Override
-        public void onStateChanged(boolean success) {
+        public void onEnableChanged(boolean success) {
             
         }
     };
     
-    FloatReader.FinishListener finishListener = new  FloatReader.FinishListener() {
+    TxtReader.BackKeyListener finishListener = new  TxtReader.BackKeyListener() {
 
         @Override
-        public void onFinish() {
+        public void onBackPressed() {
             // This is set before finish() so that onStop skips reader.onStop().
             finishRequested = true;
             FloatActivity.this.finish();
@@ -301,9 +293,9 @@ public class FloatActivity extends Activity {
     public void loadDocument() {
         // Open the file when it differs from the current one or needs reloading; otherwise show it at once
         if (filePath != null && document != null && !filePath.equals(ReaderApplication.getInstance().getCurrentPath())) {
-            document.open(filePath);
-        } else if (document.needsReload(filePath)) {
-            document.open(filePath);
+            document.openFile(filePath);
+        } else if (document.needRefresh(filePath)) {
+            document.openFile(filePath);
         } else {
             // The document is already loaded, so success is posted directly with arg2 set to 0,
             // and no load callback follows.

@@ -83,9 +83,7 @@ public class SpeechController {
 	}
 	
 	public boolean gotoPrevPage(boolean auto) {
-		// This method calls reader.next while gotoNextPage calls reader.prev; callers rely on
-		// these pairings as written.
-		boolean result = reader.next(false, true);
+		boolean result = reader.prev(false, true);
 		if (result && auto && !isSpeaking()) {
 			// Marks that speech should restart once the reader reports onFinish for the new page.
 			pendingResume = true;
@@ -95,7 +93,7 @@ public class SpeechController {
 	} 
 	
 	public boolean gotoNextPage(boolean auto) {
-		boolean result = reader.prev(false, true);
+		boolean result = reader.next(false, true);
 		if (result && auto && !isSpeaking()) {
 			pendingResume = true;
 		}
