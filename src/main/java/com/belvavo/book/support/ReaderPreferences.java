@@ -189,4 +189,9 @@ public class ReaderPreferences extends BasePreferences {
     public boolean isLockScreenEnabled() {
         return prefs.getBoolean("lock_screen", false);
     }
+
+    /** Reading aloud as soon as the floating reader has opened its book; nothing turns it on. */
+    public boolean isAutoStartEnabled() {
+        return prefs.getBoolean("auto_start", false);
+    }
 }

@@ -47,7 +47,7 @@ public class FloatActivity extends Activity {
                     reader.setBook(filePath, document, msg.arg2 == 1);
                     // Auto start runs only after a successful open, and never twice, because of
                     // the isPlaying check.
-                    if (readerApp.isAutoPlay()) {
+                    if (settings.isAutoStartEnabled()) {
                         if (!readerApp.isPlaying()) {
                             readerApp.pausePlayback();
                         }
@@ -250,8 +250,8 @@ public class FloatActivity extends Activity {
         public void onFinish() { 
             reader.onResume();
             int newValue = document.getPages();
-            // A page count of 0 is ignored, and only a real change is reported, so the application
-            // hears once per new count. For example, going from 12 to 12 pages is not reported.
+            // A page count of 0 is ignored, and only a real change saves the reading progress, once
+            // per new count. For example, going from 12 to 12 pages saves nothing.
             if (lastValue != newValue && newValue != 0) {
                 ReaderApplication.getInstance().togglePlay();
                 lastValue = newValue;
@@ -284,7 +284,7 @@ public class FloatActivity extends Activity {
 
         @Override
         public void onBackPressed() {
-            // This is set before finish() so that onStop skips reader.onStop().
+            // This is set before finish() so that onStop skips reader.showSpeakInBgToast().
             finishRequested = true;
             FloatActivity.this.finish();
         }
