@@ -16,7 +16,7 @@ public class StringUtil {
             returnString =  second.substring(first.length());
         }
         // When there is no match, both parts are "".
-        java.util.Map.Entry result = new Entry(prefix,returnString);
+        java.util.Map.Entry result = new java.util.AbstractMap.SimpleEntry(prefix,returnString);
         return result;
     }
     
