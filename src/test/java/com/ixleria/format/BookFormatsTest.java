@@ -109,6 +109,7 @@ public class BookFormatsTest {
 		putInt(out, 0xde9a9b89);
 		info(out, 1, new byte[] { 1, 0, 0 });
 		info(out, 2, "Hill Road".getBytes("UTF-16LE"));
+		info(out, 10, intBytes(0x24232423)); // a content id of '$' and '#' bytes
 		info(out, 11, intBytes(content.length));
 		info(out, 0x83, intBytes(0x1001));
 		data(out, 0x1001, offsets.toByteArray());

@@ -377,6 +377,7 @@ public class UmdDecoder {
 		case 9:
 		case 10:
 		case 241:
+			stream.skip(nEncLen);
 			break;
 		default:
 			if (verbose) {
