@@ -206,10 +206,10 @@ public class InstallTools {
 	 * @param useThread 是否在线程中完成
 	 */
 	public void updateData(String dataPath, boolean useThread) {		
-		// Without an SD card the callback gets false but the method continues, so it can be called
-		// twice.
+		// Without an SD card the callback gets false and nothing is installed.
 		if (!NetworkUtils.hasSdcard(context) && callback != null) {
 			callback.onResult(false);
+			return;
 		}
 		
 		boolean versionChange = false;
