@@ -284,7 +284,7 @@ public class BookshelfController {
 	}
 	
 	final void startSearch(){
-		// Without a network the call does nothing and shows no message.
+		// Without storage the call does nothing and shows no message.
 		if(NetworkUtils.isAvailable(activity)){
 			Intent intent = new Intent();
 			intent.setClass(activity, SearchActivity.class);
@@ -384,7 +384,7 @@ public class BookshelfController {
 		}
 	}
 	final void openBookAt(int position) {
-		// Opening a shelf book needs a network; without it the tap is ignored. Positions past the
+		// Opening a shelf book needs storage; without it the tap is ignored. Positions past the
 		// list end are also ignored.
 		if (!NetworkUtils.isAvailable(activity))
 			return;

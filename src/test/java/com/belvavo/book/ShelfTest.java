@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -138,6 +139,8 @@ public class ShelfTest {
 		assertEquals(shelf.getString(R.string.demo_name_1), rowText(shelf, 0, R.id.name));
 		String demo = BookPaths.getDemoPath1(shelf);
 		assertTrue(FileUtils.readText(demo).startsWith("Help"));
+		// A local book opens without a network.
+		shadowOf((ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		list(shelf).getChildAt(0).performClick();
 		Intent book = startedBook(shelf);

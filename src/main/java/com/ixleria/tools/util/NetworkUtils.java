@@ -1,8 +1,6 @@
 package com.ixleria.tools.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.belvavo.tools.SysTools;
@@ -11,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Storage roots and network state.
+ * Storage roots and storage state.
  */
 public class NetworkUtils {
 
@@ -42,11 +40,8 @@ public class NetworkUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	/** True when a network connection is up. */
+	/** True when the storage the books are on is present (its callers open, search and record local files). */
 	public static boolean isAvailable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return hasSdcard(context);
 	}
 }
