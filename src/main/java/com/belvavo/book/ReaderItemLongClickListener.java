@@ -12,11 +12,11 @@ class ReaderItemLongClickListener implements AdapterView.OnItemLongClickListener
 		reader = c;
 	}
 	/**
-	 * Works only when storage is present and the row is a real book, not a filler row. It
+	 * Works only when the network is connected and the row is a real book, not a filler row. It
 	 * always consumes the long click.
 	 */
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		if (NetworkUtils.isAvailable(reader.activity) && position < reader.bookList.size()) {
+		if (NetworkUtils.isConnected(reader.activity) && position < reader.bookList.size()) {
 			reader.showBookProperties(position);
 		}
 

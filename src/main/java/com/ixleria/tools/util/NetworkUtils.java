@@ -1,6 +1,8 @@
 package com.ixleria.tools.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.belvavo.tools.SysTools;
@@ -9,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Storage roots and storage state.
+ * Storage roots, storage state and network state.
  */
 public class NetworkUtils {
 
@@ -43,5 +45,13 @@ public class NetworkUtils {
 	/** True when the storage the books are on is present (its callers open, search and record local files). */
 	public static boolean isAvailable(Context context) {
 		return hasSdcard(context);
+	}
+
+	/** True when a network connection is up. */
+	public static boolean isConnected(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 }
