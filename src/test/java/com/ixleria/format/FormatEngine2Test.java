@@ -11,8 +11,10 @@ import android.os.Looper;
 
 import com.ixleria.cache.ChapterList;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.Deflater;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Opens TXT books through FormatEngine2 the way SpeechController makes it and TxtReader drives it. */
+/** Opens TXT books through FormatEngine2 the way SpeechController makes it and TxtReader drives it; UMD and LFM books open the same way. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormatEngine2Test {
@@ -122,5 +124,99 @@ public class FormatEngine2Test {
 		File empty = tmp.newFile("empty.txt");
 		assertFalse(open(empty.getPath()));
 		assertFalse(open(new File(tmp.getRoot(), "missing.txt").getPath()));
+	}
+
+	private static void putInt(ByteArrayOutputStream out, int v) {
+		for (int i = 0; i < 4; i++)
+			out.write(v >> (8 * i));
+	}
+
+	/** An info block: '#', id, tag, length, data. */
+	private static void info(ByteArrayOutputStream out, int id, byte[] data) {
+		out.write('#');
+		out.write(id);
+		out.write(0);
+		out.write(0);
+		out.write(5 + data.length);
+		out.write(data, 0, data.length);
+	}
+
+	/** A data block: '$', check, length, data. */
+	private static void data(ByteArrayOutputStream out, int check, byte[] data) {
+		out.write('$');
+		putInt(out, check);
+		putInt(out, 9 + data.length);
+		out.write(data, 0, data.length);
+	}
+
+	private static byte[] intBytes(int v) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		putInt(out, v);
+		return out.toByteArray();
+	}
+
+	/** A text UMD of three chapters, its text in two 32 KB content blocks. */
+	private String umdBook() throws Exception {
+		String[] titles = { "第一章 山中", "第二章 河边", "第三章 城里" };
+		StringBuilder text = new StringBuilder();
+		ByteArrayOutputStream offsets = new ByteArrayOutputStream();
+		ByteArrayOutputStream names = new ByteArrayOutputStream();
+		for (String title : titles) {
+			putInt(offsets, text.length() * 2);
+			byte[] name = title.getBytes("UTF-16LE");
+			names.write(name.length);
+			names.write(name);
+			text.append(title).append('\u2029');
+			for (int p = 0; p < 400; p++)
+				text.append("　　他走了很久，看见远处的山和近处的水。\u2029");
+		}
+		byte[] content = text.toString().getBytes("UTF-16LE");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		putInt(out, 0xde9a9b89);
+		info(out, 1, new byte[] { 1, 0, 0 });
+		info(out, 2, "Hill Road".getBytes("UTF-16LE"));
+		info(out, 10, intBytes(0x24232423)); // a content id of '$' and '#' bytes
+		info(out, 11, intBytes(content.length));
+		info(out, 0x83, intBytes(0x1001));
+		data(out, 0x1001, offsets.toByteArray());
+		info(out, 0x84, intBytes(0x1002));
+		data(out, 0x1002, names.toByteArray());
+		for (int start = 0; start < content.length; start += 32768) {
+			Deflater deflater = new Deflater();
+			deflater.setInput(content, start, Math.min(32768, content.length - start));
+			deflater.finish();
+			byte[] buf = new byte[65536];
+			int n = deflater.deflate(buf);
+			data(out, 0x2000 + start, java.util.Arrays.copyOf(buf, n));
+		}
+		File file = new File(tmp.getRoot(), "book.umd");
+		try (FileOutputStream f = new FileOutputStream(file)) {
+			out.writeTo(f);
+		}
+		return file.getPath();
+	}
+
+	@Test
+	public void umdBookShowsItsTextAndChaptersPastTheFirstBlock() throws Exception {
+		assertTrue(open(umdBook()));
+		assertEquals("Hill Road", engine.getBookTitle());
+		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第一章 山中"));
+		ChapterList chapters = engine.getChapter();
+		assertEquals(3, chapters.chapters.size());
+		assertEquals("第三章 城里", chapters.chapters.get(2).text);
+		engine.setPos((int) chapters.chapters.get(2).position);
+		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第三章 城里"));
+	}
+
+	@Test
+	public void lfmBookShowsItsText() throws Exception {
+		File file = new File(tmp.getRoot(), "book.lfm");
+		String json = "{\"list\":[{\"type\":3},{\"str\":\"春眠不觉晓\",\"pinyin\":\"chun mian bu jue xiao\",\"type\":1},{\"type\":4},"
+				+ "{\"type\":3},{\"str\":\"处处闻啼鸟\",\"type\":1},{\"type\":4}]}";
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(json.getBytes("UTF-8"));
+		}
+		assertTrue(open(file.getPath()));
+		assertEquals("春眠不觉晓处处闻啼鸟", engine.getPageText().replaceAll("\\s", ""));
 	}
 }
