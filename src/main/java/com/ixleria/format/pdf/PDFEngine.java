@@ -574,7 +574,7 @@ public class PDFEngine extends FormatEngine
 
   public boolean needRefresh(String paramString)
   {
-    return false;
+    return (this.mPDFId == 0) || (paramString == null) || (!paramString.equals(this.mBookData.getPath()));
   }
 
   public ChapterList calcChapter()

@@ -159,7 +159,7 @@ public class TextEngine extends FormatEngine {
 
 	@Override
 	public boolean needRefresh(String filename) {
-		return mBookData == null || filename == null || !filename.equals(mBookData.getPath());
+		return book == null || filename == null || !filename.equals(mBookData.getPath());
 	}
 
 	// ------------------------------------------------------------------ layout and drawing

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,11 +91,14 @@ public class BookActivityTest {
 		}
 	}
 
+	private ActivityController<BookActivity> last;
+
 	private BookActivity open(String path) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("save", true);
-		BookActivity activity = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+		last = Robolectric.buildActivity(BookActivity.class, intent).setup();
+		BookActivity activity = last.get();
 		for (int i = 0; i < 500 && activity.document.getPageText() == null && !activity.isFinishing(); i++) {
 			Thread.sleep(10);
 			idle();
@@ -255,8 +259,26 @@ public class BookActivityTest {
 
 	@Test
 	public void missingFileShowsTheFailure() throws Exception {
-		BookActivity activity = open(new File(Environment.getExternalStorageDirectory(), "gone.txt").getPath());
-		assertEquals(activity.getString(R.string.read_failed), ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
+		String gone = new File(Environment.getExternalStorageDirectory(), "gone.txt").getPath();
+		for (int i = 0; i < 2; i++) { // and again when it is opened again after failing
+			BookActivity activity = open(gone);
+			assertEquals(activity.getString(R.string.read_failed), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void aBookOpenedAfterAPdfShowsThatBook() throws Exception {
+		new File(BookPaths.getDataPath(), "poppler-data").mkdirs(); // the PDF engine's data is installed
+		File pdf = new File(Environment.getExternalStorageDirectory(), "one.pdf");
+		Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+				+ "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 300 400] >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1"));
+		BookActivity activity = open(pdf.getPath());
+		assertEquals(1, activity.document.getPages());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		last.pause().stop().destroy();
+
+		assertTrue(open(book()).document.getPageText().startsWith("Chapter 1 The hill"));
 	}
 }
