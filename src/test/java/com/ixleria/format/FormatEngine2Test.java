@@ -155,7 +155,7 @@ public class FormatEngine2Test {
 		return out.toByteArray();
 	}
 
-	/** A text UMD of three chapters, its text in two 32 KB content blocks. */
+	/** A text UMD of three chapters in 32 KB content blocks, the second chapter past the first block. */
 	private String umdBook() throws Exception {
 		String[] titles = { "第一章 山中", "第二章 河边", "第三章 城里" };
 		StringBuilder text = new StringBuilder();
@@ -167,7 +167,7 @@ public class FormatEngine2Test {
 			names.write(name.length);
 			names.write(name);
 			text.append(title).append('\u2029');
-			for (int p = 0; p < 400; p++)
+			for (int p = 0; p < 800; p++)
 				text.append("　　他走了很久，看见远处的山和近处的水。\u2029");
 		}
 		byte[] content = text.toString().getBytes("UTF-16LE");
@@ -203,9 +203,9 @@ public class FormatEngine2Test {
 		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第一章 山中"));
 		ChapterList chapters = engine.getChapter();
 		assertEquals(3, chapters.chapters.size());
-		assertEquals("第三章 城里", chapters.chapters.get(2).text);
-		engine.setPos((int) chapters.chapters.get(2).position);
-		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第三章 城里"));
+		assertEquals("第二章 河边", chapters.chapters.get(1).text);
+		engine.setPos((int) chapters.chapters.get(1).position);
+		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第二章 河边"));
 	}
 
 	@Test

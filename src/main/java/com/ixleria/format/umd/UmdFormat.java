@@ -89,7 +89,7 @@ public class UmdFormat extends BookFormat {
 					bytes = str.getBytes("unicode");
 					tmpSize = bytes.length;
 					utfBytes = str.getBytes("utf-8");
-					if (start >= charsIndex && start <= charsIndex + tmpSize) {
+					if (start >= charsIndex && start < charsIndex + tmpSize) {
 						offsets[cur] = charsTotalIndex;
 						if (cur < info.chapterCount - 1)
 							start = info.chapterOffsets[++cur];
