@@ -246,13 +246,13 @@ public class ShelfTest {
 	@Test
 	public void aFilePickedInTheExplorerOpensInTheReader() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
-		File story = new File(NetworkUtils.getStorageRoot(), "story.txt");
+		File story = new File(NetworkUtils.getStorageRoot(), "story.lfm");
 		FileUtils.writeText(story.getPath(), "Once upon a time.");
 		shelf.findViewById(R.id.btn_open).performClick();
 
 		Intent explorer = shadowOf(shelf).getNextStartedActivityForResult().intent;
 		assertEquals(ExActivity.class.getName(), explorer.getComponent().getClassName());
-		assertTrue(explorer.getStringExtra("explorer_ext").contains("txt"));
+		assertTrue(explorer.getStringExtra("explorer_ext").startsWith("txt,umd,lfm,pdf,jpg,")); // the engine's kinds
 		shadowOf(shelf).receiveResult(explorer, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(story)));
 		assertEquals(story.getPath(), startedBook(shelf).getStringExtra("path"));
 	}

@@ -7,6 +7,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
 
 import com.belvavo.book.R;
+import com.belvavo.book.ReaderApplication;
 import com.ixleria.format.BookIconProvider;
 import com.ixleria.format.FormatPaths;
 import com.ixleria.support.RecommendDialog;
@@ -29,7 +30,6 @@ import java.util.Map;
  */
 public class BookPaths {
 
-    private static final String BOOK_SUFFIXES = "txt,umd,pdf,htm,html,epub";
     private static final String[] AUDIO_SUFFIXES = {"mp3", "wav", "ogg", "amr", "m4a", "aac", "mid"};
     private static final String IMAGE_SUFFIXES = "jpg,jpeg,png,gif,bmp";
 
@@ -100,12 +100,14 @@ public class BookPaths {
         return getDataPath();
     }
 
-    /** Comma separated suffixes without dots: the books, and with media also images and audio. */
+    /** Comma separated suffixes without dots: the books the engine opens, and with media also images and audio. */
     public static String getBookSuffixes(boolean withMedia) {
+        String books = ReaderApplication.getInstance().getFormatter().getSupportedTypes(false);
+        books = books.substring(0, books.length() - 1); // the engine ends each type with a comma
         if (!withMedia) {
-            return BOOK_SUFFIXES;
+            return books;
         }
-        StringBuilder s = new StringBuilder(BOOK_SUFFIXES + "," + IMAGE_SUFFIXES);
+        StringBuilder s = new StringBuilder(books + "," + IMAGE_SUFFIXES);
         for (String ext : AUDIO_SUFFIXES) {
             s.append(',').append(ext);
         }
