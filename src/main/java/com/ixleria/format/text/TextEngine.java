@@ -136,7 +136,7 @@ public class TextEngine extends FormatEngine {
 			Log.e(TAG, "open " + path, e);
 			return false;
 		}
-		if (cached.getLineCount() == 0 || cached.getTotalSize() == 0)
+		if (cached.getLineCount() == 0) // a picture book has lines but no text
 			return false;
 		synchronized (this) {
 			book = cached;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,11 +28,14 @@ import android.widget.TextView;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
 import com.belvavo.book.support.BookPaths;
+import com.belvavo.umd.UMDEngine;
+import com.ixleria.format.view.LImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -280,5 +284,27 @@ public class BookActivityTest {
 		last.pause().stop().destroy();
 
 		assertTrue(open(book()).document.getPageText().startsWith("Chapter 1 The hill"));
+	}
+
+	@Test
+	public void pictureUmdOpensWithItsTitleAndATapShowsThePicture() throws Exception {
+		File picture = new File(Environment.getExternalStorageDirectory(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		UMDEngine umd = new UMDEngine(Environment.getExternalStorageDirectory() + "/umd/"); // image mode
+		umd.mTitle = "Pictures";
+		umd.mImagePathes = Arrays.asList(picture.getPath());
+		File book = new File(Environment.getExternalStorageDirectory(), "pictures.umd");
+		umd.encodeUMD(book.getPath());
+
+		BookActivity activity = open(book.getPath());
+		assertEquals("Pictures", activity.document.getBookTitle());
+		BookView view = activity.reader.getBookView();
+		tap(view, view.getWidth() / 2, view.getHeight() / 2);
+		settle();
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LImageActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals(picture.length(), new File(shown.getStringExtra("path")).length());
 	}
 }
