@@ -56,6 +56,7 @@ class BookFormatListener implements CallbackHolder.FormatCallback {
 		activity.document.setParams("show_pinyin", Boolean.valueOf(activity.config.isShowPinyin()), false);
 		
 		activity.reader.getBookView().applyStyle(ReaderApplication.getInstance().getFormatInfo().getStyle(), false, activity.document);
+		activity.reader.getBookView().setTypeface(ReaderSettingsListener.chosenTypeface(ReaderApplication.getInstance()), false, activity.document);
 		
 		activity.setLoading(exception);
 	}

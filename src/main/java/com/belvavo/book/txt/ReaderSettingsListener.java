@@ -2,6 +2,7 @@ package com.belvavo.book.txt;
 
 import android.graphics.Typeface;
 
+import com.belvavo.book.ReaderApplication;
 import com.belvavo.book.setting.SettingDialogs;
 import com.belvavo.book.support.BookPaths;
 
@@ -23,11 +24,13 @@ class ReaderSettingsListener implements SettingDialogs.SettingListener {
 
 	@Override
 	public void onThemeChanged() {
-		// Reapplies the chosen font (a file in the fonts folder, else the default) through the
-		// format engine.
-		File font = new File(BookPaths.getFontsDir(), String.valueOf(reader.app.getFormatInfo().getFontName()));
-		Typeface tf = font.isFile() ? Typeface.createFromFile(font) : Typeface.DEFAULT;
-		reader.bookView.setTypeface(tf, true, reader.formatEngine);
+		reader.bookView.setTypeface(chosenTypeface(reader.app), true, reader.formatEngine);
+	}
+
+	/** The font chosen in the Display menu (a file in the fonts folder), else the default. */
+	static Typeface chosenTypeface(ReaderApplication app) {
+		File font = new File(BookPaths.getFontsDir(), String.valueOf(app.getFormatInfo().getFontName()));
+		return font.isFile() ? Typeface.createFromFile(font) : Typeface.DEFAULT;
 	}
 
 	@Override

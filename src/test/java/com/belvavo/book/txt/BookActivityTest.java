@@ -245,6 +245,22 @@ public class BookActivityTest {
 	}
 
 	@Test
+	public void theFontFaceChosenInTheMenuIsUsedAfterARestart() throws Exception {
+		String path = book();
+		Files.copy(getClass().getResourceAsStream("/fonts/CutiveMono.ttf"), new File(BookPaths.getFontsDir(), "mono.ttf").toPath());
+		BookActivity activity = open(path);
+		String plain = activity.document.getPageText();
+		activity.reader.settingManager.showFontPicker(); // the Display menu's font face item
+		((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(com.ixleria.explorer.ResourceIds.Id.list)).performItemClick(null, 1, 1);
+		settle();
+		String chosen = activity.document.getPageText();
+		assertNotEquals(plain, chosen);
+		endApp();
+
+		assertEquals(chosen, open(path).document.getPageText());
+	}
+
+	@Test
 	public void reopeningReturnsToTheSavedPosition() throws Exception {
 		String path = book();
 		BookActivity activity = open(path);
