@@ -52,8 +52,9 @@ public class FormatEngine2Test {
 		engine.setLayoutSize(480, 800);
 	}
 
+	/** A book of three chapters; in UTF-8 it starts with a byte order mark. */
 	private String book(String name, String charset) throws Exception {
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder(charset.equals("UTF-8") ? "\uFEFF" : "");
 		String[] titles = { "第一章 山中", "第二章 河边", "第三章 城里" };
 		for (int c = 0; c < titles.length; c++) {
 			sb.append(titles[c]).append("\n");

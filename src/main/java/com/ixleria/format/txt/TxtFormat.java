@@ -54,6 +54,10 @@ public class TxtFormat extends BookFormat {
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(
 					new File(sink.getFilePath())), EncodingUtil.charsetNames[encode]));
+			// a byte order mark the decoder keeps (UTF-8's, UTF-16BE's) is no text
+			br.mark(1);
+			if (br.read() != '\uFEFF')
+				br.reset();
 			String str = null;
 			while ((str = br.readLine()) != null) {
 				addText(sink, str);
