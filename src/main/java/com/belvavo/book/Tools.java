@@ -175,9 +175,9 @@ public class Tools {
 		int fix = 0;
 
 		for (int i = 0; i < length; i++) {
-			// Counts bytes at or above 0xa1 as signed values, so these are 0xa1 to 0xff only;
-			// ASCII never counts. More than 85% of such bytes marks the text as GB2312.
-			if ((buff[i] >= (byte) 0xa1))
+			// Counts bytes 0xa1 to 0xff; ASCII never counts. More than 85% of such bytes marks
+			// the text as GB2312.
+			if ((buff[i] & 0xff) >= 0xa1)
 				fix++;
 		}
 		persent = (double) fix / (double) length;

@@ -85,11 +85,12 @@ public class ReadActivityTest {
 	public void txtBookOpensTurnsAPageAndItsBookmarkIsListed() throws Exception {
 		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "story.txt");
 		FileOutputStream out = new FileOutputStream(book);
-		out.write(text(60).getBytes("UTF-8"));
+		String story = "The caf\u00e9. " + text(60); // UTF-8 without a byte order mark
+		out.write(story.getBytes("UTF-8"));
 		out.close();
 		ReadActivity read = open(book.getPath());
 		TxtBookView page = (TxtBookView) read.findViewById(R.id.txt_content);
-		assertTrue(page.getText().startsWith("Paragraph 1."));
+		assertTrue(page.getText().startsWith("The caf\u00e9. Paragraph 1."));
 		// the first start shows the help over the page: its close button puts it away
 		read.findViewById(R.id.help_layout).findViewById(R.id.help_close_txt).performClick();
 
@@ -100,7 +101,7 @@ public class ReadActivityTest {
 		touch(read, MotionEvent.ACTION_MOVE, w * 0.5f, h / 2);
 		touch(read, MotionEvent.ACTION_UP, w * 0.1f, h / 2);
 		assertTrue(page.getPos() > 0);
-		assertTrue(text(60).startsWith(first + page.getText())); // the next page goes on where the first ended
+		assertTrue(story.startsWith(first + page.getText())); // the next page goes on where the first ended
 		assertNotEquals("0.0%", ((TextView) read.findViewById(R.id.page_count)).getText().toString());
 
 		menuItem(read, read.getString(R.string.read_add_bookmark)).performClick();
