@@ -136,7 +136,7 @@ public class TextEngine extends FormatEngine {
 			Log.e(TAG, "open " + path, e);
 			return false;
 		}
-		if (cached.getLineCount() == 0 || cached.getTotalSize() == 0)
+		if (cached.getLineCount() == 0) // a picture book has lines but no text
 			return false;
 		synchronized (this) {
 			book = cached;
@@ -159,7 +159,7 @@ public class TextEngine extends FormatEngine {
 
 	@Override
 	public boolean needRefresh(String filename) {
-		return mBookData == null || filename == null || !filename.equals(mBookData.getPath());
+		return book == null || filename == null || !filename.equals(mBookData.getPath());
 	}
 
 	// ------------------------------------------------------------------ layout and drawing

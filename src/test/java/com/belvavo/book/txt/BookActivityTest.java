@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,11 +28,14 @@ import android.widget.TextView;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
 import com.belvavo.book.support.BookPaths;
+import com.belvavo.umd.UMDEngine;
+import com.ixleria.format.view.LImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,11 +95,14 @@ public class BookActivityTest {
 		}
 	}
 
+	private ActivityController<BookActivity> last;
+
 	private BookActivity open(String path) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("save", true);
-		BookActivity activity = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+		last = Robolectric.buildActivity(BookActivity.class, intent).setup();
+		BookActivity activity = last.get();
 		for (int i = 0; i < 500 && activity.document.getPageText() == null && !activity.isFinishing(); i++) {
 			Thread.sleep(10);
 			idle();
@@ -237,6 +245,22 @@ public class BookActivityTest {
 	}
 
 	@Test
+	public void theFontFaceChosenInTheMenuIsUsedAfterARestart() throws Exception {
+		String path = book();
+		Files.copy(getClass().getResourceAsStream("/fonts/CutiveMono.ttf"), new File(BookPaths.getFontsDir(), "mono.ttf").toPath());
+		BookActivity activity = open(path);
+		String plain = activity.document.getPageText();
+		activity.reader.settingManager.showFontPicker(); // the Display menu's font face item
+		((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(com.ixleria.explorer.ResourceIds.Id.list)).performItemClick(null, 1, 1);
+		settle();
+		String chosen = activity.document.getPageText();
+		assertNotEquals(plain, chosen);
+		endApp();
+
+		assertEquals(chosen, open(path).document.getPageText());
+	}
+
+	@Test
 	public void reopeningReturnsToTheSavedPosition() throws Exception {
 		String path = book();
 		BookActivity activity = open(path);
@@ -255,8 +279,48 @@ public class BookActivityTest {
 
 	@Test
 	public void missingFileShowsTheFailure() throws Exception {
-		BookActivity activity = open(new File(Environment.getExternalStorageDirectory(), "gone.txt").getPath());
-		assertEquals(activity.getString(R.string.read_failed), ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
+		String gone = new File(Environment.getExternalStorageDirectory(), "gone.txt").getPath();
+		for (int i = 0; i < 2; i++) { // and again when it is opened again after failing
+			BookActivity activity = open(gone);
+			assertEquals(activity.getString(R.string.read_failed), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void aBookOpenedAfterAPdfShowsThatBook() throws Exception {
+		new File(BookPaths.getDataPath(), "poppler-data").mkdirs(); // the PDF engine's data is installed
+		File pdf = new File(Environment.getExternalStorageDirectory(), "one.pdf");
+		Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+				+ "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 300 400] >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n").getBytes("ISO-8859-1"));
+		BookActivity activity = open(pdf.getPath());
+		assertEquals(1, activity.document.getPages());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		last.pause().stop().destroy();
+
+		assertTrue(open(book()).document.getPageText().startsWith("Chapter 1 The hill"));
+	}
+
+	@Test
+	public void pictureUmdOpensWithItsTitleAndATapShowsThePicture() throws Exception {
+		File picture = new File(Environment.getExternalStorageDirectory(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		UMDEngine umd = new UMDEngine(Environment.getExternalStorageDirectory() + "/umd/"); // image mode
+		umd.mTitle = "Pictures";
+		umd.mImagePathes = Arrays.asList(picture.getPath());
+		File book = new File(Environment.getExternalStorageDirectory(), "pictures.umd");
+		umd.encodeUMD(book.getPath());
+
+		BookActivity activity = open(book.getPath());
+		assertEquals("Pictures", activity.document.getBookTitle());
+		BookView view = activity.reader.getBookView();
+		tap(view, view.getWidth() / 2, view.getHeight() / 2);
+		settle();
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LImageActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals(picture.length(), new File(shown.getStringExtra("path")).length());
 	}
 }
