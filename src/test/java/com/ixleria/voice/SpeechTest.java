@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.belvavo.book.R;
 import com.ixleria.voice.serv.SpeakerService;
 import com.ixleria.voice.speech.SpeechConfig;
+import com.ixleria.voice.ui.CheckActivity;
 import com.ixleria.voice.ui.TtsSettings;
 import com.ixleria.voice.ui.TtsSetupChecker;
 
@@ -45,6 +46,8 @@ public class SpeechTest {
 	private Application app;
 	private SpeechConfig config;
 	private final List<String> completed = new ArrayList<String>();
+	/** the mode of each engine SpeakerService made */
+	private final List<Integer> engines = new ArrayList<Integer>();
 
 	@Before
 	public void setUp() {
@@ -69,10 +72,14 @@ public class SpeechTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts reading as SpeechController does: each completed sentence asks for the next one. */
+	/**
+	 * Starts reading as SpeechController does, the settings check that SpeakerService starts
+	 * (CheckActivity) included: each completed sentence asks for the next one.
+	 */
 	private SpeakerService startReading(final List<String> sentences) {
 		final SpeakerService speaker = SpeakerService.getInstance();
 		speaker.init(app, config, 0);
+		Robolectric.buildActivity(CheckActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		speaker.addCallback(new SpeakerService.AidServiceCallback() {
 			public void onSpeakingChanged(boolean speaking) {
 			}
@@ -81,6 +88,7 @@ public class SpeechTest {
 			}
 
 			public void onModeChanged(int mode) {
+				engines.add(mode);
 			}
 
 			public void onPlayCompleted(boolean touchCancel, boolean canContinue, String tag) {
@@ -111,8 +119,7 @@ public class SpeechTest {
 		assertEquals(Arrays.asList("One.", "Two.", "Three."), tts().getSpokenTextList());
 		assertEquals(Arrays.asList("reader:true", "reader:true", "reader:true"), completed);
 		assertFalse(speaker.isSpeaking());
-		// the settings check of the system engine was started at init
-		assertTrue(TtsSettings.getInstance(app).isChecking());
+		assertEquals(Arrays.asList(1), engines); // one system engine from the first sentence to the last
 	}
 
 	@Test

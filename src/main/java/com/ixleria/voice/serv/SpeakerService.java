@@ -110,6 +110,7 @@ public class SpeakerService {
 			free();
 		}
 		if (engine == null) {
+			engineStale = false; // 新引擎按当前设置创建
 			settings.resolveEngine(context, networkState);
 			engine = new SpeechEngine2(context, config, settings.getEngineMode(), settings.getPackageOrDefault(context), new EngineListener(++generation));
 			engine.setRate(settings.getRate());
