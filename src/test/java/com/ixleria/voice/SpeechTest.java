@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvavo.book.R;
+import com.ixleria.voice.serv.AidService;
 import com.ixleria.voice.serv.SpeakerService;
 import com.ixleria.voice.speech.SpeechConfig;
 import com.ixleria.voice.ui.CheckActivity;
+import com.ixleria.voice.ui.InstallTools;
 import com.ixleria.voice.ui.TtsSettings;
 import com.ixleria.voice.ui.TtsSetupChecker;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -40,7 +44,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Reading aloud through SpeakerService and the system engine, as SpeechController drives it. */
+/**
+ * Reading aloud through SpeakerService, as SpeechController drives it, with the system engine and
+ * the built-in one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 	private Application app;
@@ -73,10 +80,10 @@ public class SpeechTest {
 	}
 
 	/**
-	 * Starts reading as SpeechController does, the settings check that SpeakerService starts
-	 * (CheckActivity) included: each completed sentence asks for the next one.
+	 * Joins SpeakerService as SpeechController does at the program's start, the settings check it
+	 * starts (CheckActivity) included: each completed sentence of its own asks for the next one.
 	 */
-	private SpeakerService startReading(final List<String> sentences) {
+	private SpeakerService reader(final List<String> sentences) {
 		final SpeakerService speaker = SpeakerService.getInstance();
 		speaker.init(app, config, 0);
 		Robolectric.buildActivity(CheckActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -92,6 +99,8 @@ public class SpeechTest {
 			}
 
 			public void onPlayCompleted(boolean touchCancel, boolean canContinue, String tag) {
+				if (!"reader".equals(tag))
+					return;
 				completed.add(tag + ":" + canContinue);
 				if (canContinue && !sentences.isEmpty() && speaker.isSpeaking())
 					speaker.speak(sentences.remove(0), tag);
@@ -99,6 +108,11 @@ public class SpeechTest {
 					speaker.setSpeaking(false);
 			}
 		});
+		return speaker;
+	}
+
+	private SpeakerService startReading(List<String> sentences) {
+		SpeakerService speaker = reader(sentences);
 		speaker.speak(sentences.remove(0), "reader");
 		return speaker;
 	}
@@ -153,6 +167,36 @@ public class SpeechTest {
 		int other = engines.getAdapter().getItem(0).toString().startsWith("com.example.other") ? 0 : 1;
 		engines.performItemClick(null, other, other);
 		assertEquals("com.example.other", new SpeechConfig(activity).getPackage());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void inChineseWithItsDataTheBuiltInEngineIsChosenAndReadsAlsoAfterAidService() {
+		List<String> sentences = new ArrayList<String>(Arrays.asList("第一句。", "第二句。"));
+		SpeakerService speaker = reader(sentences);
+		// the start installs the data with the program's own config (ReaderApplication's)
+		SpeechConfig installer = new SpeechConfig(app);
+		installer.setDataPath(app.getFilesDir() + "/speech");
+		new InstallTools(app, installer, null).updateData(installer.getDataPath(), false);
+		idle();
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TtsSettings.getInstance(activity).showEngineMenu(activity);
+		// the menu of the own engines: engine, rate
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+		ListView engineList = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(2, engineList.getAdapter().getCount()); // automatic, built-in
+		engineList.performItemClick(null, 1, 1);
+		assertEquals(4, new SpeechConfig(app).getEngine());
+
+		// AidService reads with a config of its own, then the reader goes on through the service
+		Robolectric.buildService(AidService.class,
+				new Intent().putExtra(Intent.EXTRA_TEXT, "你好。")).create().startCommand(0, 1);
+		idle();
+		speaker.speak(sentences.remove(0), "reader");
+		idle();
+		assertEquals(Arrays.asList("reader:true", "reader:true"), completed);
+		assertEquals(Arrays.asList(4), engines);
 	}
 
 	@Test

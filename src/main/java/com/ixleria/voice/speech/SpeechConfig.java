@@ -13,7 +13,7 @@ public class SpeechConfig {
 	private final SharedPreferences prefs;
 	private final SharedPreferences.Editor editor;
 
-	/** 引擎参数，只在本次运行中有效 */
+	/** 引擎参数，只在本次运行中有效；数据路径由save保存 */
 	private String appId = null;
 	private String apiKey = null;
 	private String secretKey = null;
@@ -121,8 +121,9 @@ public class SpeechConfig {
 		this.secretKey = secretKey;
 	}
 
+	/** 未设置时为save保存的路径，使其它实例也能找到数据 */
 	public String getDataPath() {
-		return dataPath;
+		return dataPath != null ? dataPath : prefs.getString("data_path", null);
 	}
 
 	public void setDataPath(String dataPath) {
