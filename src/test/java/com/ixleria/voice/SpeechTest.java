@@ -2,6 +2,7 @@ package com.ixleria.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,18 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvavo.book.Player;
 import com.belvavo.book.R;
 import com.ixleria.voice.serv.AidService;
 import com.ixleria.voice.serv.SpeakerService;
@@ -46,7 +52,7 @@ import java.util.Locale;
 
 /**
  * Reading aloud through SpeakerService, as SpeechController drives it, with the system engine and
- * the built-in one.
+ * the built-in one; the built-in engine's talking face.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
@@ -197,6 +203,24 @@ public class SpeechTest {
 		idle();
 		assertEquals(Arrays.asList("reader:true", "reader:true"), completed);
 		assertEquals(Arrays.asList(4), engines);
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void theBuiltInEnginesTalkingFaceDrawsFromItsShippedFiles() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		activity.setContentView(parent);
+		Player player = new Player();
+		player.init(activity, parent, true, true); // as the reading screen's TxtBookView does
+		player.speak("你好");
+		idle();
+		View face = parent.findViewById(R.id.face_view);
+		Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+		face.draw(new Canvas(drawn));
+		int pink = 0xFFF4B6C8; // vspeech/woman.png, the face of the default voice
+		assertEquals(pink, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 4));
+		assertNotEquals(pink, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() * 70 / 100)); // the lips
 	}
 
 	@Test
