@@ -77,6 +77,7 @@ public class AdsTest {
 		Ads.showWallInfoByUser();
 		AlertDialog byUser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(wallInfo(byUser).getText().toString().endsWith(" 0"));
+		assertFalse(wallInfo(byUser).getText().toString().matches(".*\\.\\S.*")); // a space after each sentence
 		byUser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -85,6 +86,7 @@ public class AdsTest {
 		Ads.showWallInfoAuto(params);
 		AlertDialog auto = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(wallInfo(auto).getText().toString().endsWith(" 0"));
+		assertFalse(wallInfo(auto).getText().toString().matches(".*\\.\\S.*"));
 		((CheckBox) auto.findViewById(R.id.check_hide)).setChecked(true);
 		auto.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.belvavo.book.R;
 import com.belvavo.book.ReaderApplication;
 import com.belvavo.book.support.BookPaths;
+import com.belvavo.book.txt.note.NoteInputActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,11 +227,24 @@ public class BookActivityTest {
 	}
 
 	@Test
+	public void copiedThoughtsNameTheBookInQuotes() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteInputActivity.class).putExtra("path", book());
+		NoteInputActivity input = Robolectric.buildActivity(NoteInputActivity.class, intent).setup().get();
+		input.findViewById(R.id.copy_btn).performClick();
+		ClipboardManager clipboard = (ClipboardManager) input.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(" \"hill\" " + input.getString(R.string.note_input), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
 	public void fontSizeDialogRepaginates() throws Exception {
 		BookActivity activity = open(book());
 		int before = activity.document.getPageText().length();
 		menu(activity, R.string.menu_show, R.string.lformat_font);
-		SeekBar seek = (SeekBar) ShadowDialog.getLatestDialog().findViewById(com.ixleria.format.ResourceIds.IdRes.font_progress);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// the size stands apart from its label
+		String label = ((TextView) dialog.findViewById(com.ixleria.format.ResourceIds.IdRes.font_size)).getText().toString();
+		assertTrue(label, label.matches(".*\\D \\d+"));
+		SeekBar seek = (SeekBar) dialog.findViewById(com.ixleria.format.ResourceIds.IdRes.font_progress);
 		SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
 		l.onProgressChanged(seek, 100, true);
 		l.onStopTrackingTouch(seek);
