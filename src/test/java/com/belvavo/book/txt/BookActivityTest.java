@@ -133,6 +133,12 @@ public class BookActivityTest {
 		idle();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		AdapterView<?> grid = (AdapterView<?>) popup.findViewById(com.ixleria.explorer.ResourceIds.Id.grid);
+		// the window is sized for one label a line
+		assertEquals(grid.getCount(), grid.getChildCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView text = (TextView) grid.getChildAt(i).findViewById(com.ixleria.explorer.ResourceIds.Id.txt_title);
+			assertEquals(text.getText().toString(), 1, text.getLineCount());
+		}
 		for (int i = 0; i < grid.getCount(); i++)
 			if (activity.getString(group).equals(((com.ixleria.tools.ui.DialogBuilder.IconItem) grid.getItemAtPosition(i)).text))
 				grid.performItemClick(null, i, i);
