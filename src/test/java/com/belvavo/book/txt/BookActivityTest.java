@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -150,6 +151,7 @@ public class BookActivityTest {
 	@Test
 	public void showsFirstPageAndRightEdgeTapTurnsIt() throws Exception {
 		BookActivity activity = open(book());
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		String first = activity.document.getPageText();
 		assertTrue(first, first.startsWith("Chapter 1 The hill"));
 		BookView view = activity.reader.getBookView();
