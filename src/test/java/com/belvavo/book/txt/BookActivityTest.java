@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -144,6 +145,12 @@ public class BookActivityTest {
 		idle();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		AdapterView<?> grid = (AdapterView<?>) popup.findViewById(com.ixleria.explorer.ResourceIds.Id.grid);
+		// the window is sized for one label a line
+		assertEquals(grid.getCount(), grid.getChildCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView text = (TextView) grid.getChildAt(i).findViewById(com.ixleria.explorer.ResourceIds.Id.txt_title);
+			assertEquals(text.getText().toString(), 1, text.getLineCount());
+		}
 		for (int i = 0; i < grid.getCount(); i++)
 			if (activity.getString(group).equals(((com.ixleria.tools.ui.DialogBuilder.IconItem) grid.getItemAtPosition(i)).text))
 				grid.performItemClick(null, i, i);
@@ -155,6 +162,7 @@ public class BookActivityTest {
 	@Test
 	public void showsFirstPageAndRightEdgeTapTurnsIt() throws Exception {
 		BookActivity activity = open(book());
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		String first = activity.document.getPageText();
 		assertTrue(first, first.startsWith("Chapter 1 The hill"));
 		BookView view = activity.reader.getBookView();
