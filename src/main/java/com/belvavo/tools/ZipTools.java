@@ -123,8 +123,8 @@ public class ZipTools {
 					return QUIET;
 				}
 				if (entry.isDirectory()) {
-					strEntry = dir + "/" + entry.getName();
-					String dirstr = new String(strEntry.getBytes("8859_1"), UNZIP_CODE);
+					strEntry = entry.getName();
+					String dirstr = dir + "/" + new String(strEntry.getBytes("8859_1"), UNZIP_CODE);
 					File f = new File(dirstr);
 					if (!isInsideDir(rootDir, f)) {
 						throw new IOException("Entry is outside of the target dir: " + entry.getName());

@@ -45,12 +45,13 @@ public class ExActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		dir = tmp.newFolder("books");
+		dir = tmp.newFolder("测试书库");
 		write(new File(dir, "a.txt"), "aaa");
 		write(new File(dir, "b.txt"), "bbb");
 		new File(dir, "sub").mkdir();
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "data.zip")))) {
-			out.putNextEntry(new ZipEntry("inner.txt"));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "资料.zip")))) {
+			out.putNextEntry(new ZipEntry("sub/"));
+			out.putNextEntry(new ZipEntry("sub/inner.txt"));
 			out.write("zipped".getBytes("UTF-8"));
 			out.closeEntry();
 		}
@@ -147,7 +148,7 @@ public class ExActivityTest {
 	public void listsTheFolder() {
 		assertEquals(dir.getPath(), ex.navigator.currentDir);
 		assertEquals(0, ((FileBrowser.FileEntry) ex.items.get(0)).kind);
-		assertTrue(names().containsAll(Arrays.asList("sub", "a.txt", "b.txt", "data.zip")));
+		assertTrue(names().containsAll(Arrays.asList("sub", "a.txt", "b.txt", "资料.zip")));
 		assertEquals(5, ex.items.size());
 	}
 
@@ -223,9 +224,9 @@ public class ExActivityTest {
 
 	@Test
 	public void unzipExtractsTheArchive() throws Exception {
-		ex.fileList.performItemClick(null, position("data.zip"), 0);
+		ex.fileList.performItemClick(null, position("资料.zip"), 0);
 		ok();
-		assertTrue(new File(dir, "data/inner.txt").exists());
-		assertTrue(names().contains("data"));
+		assertTrue(new File(dir, "资料/sub/inner.txt").exists());
+		assertTrue(names().contains("资料"));
 	}
 }
