@@ -91,14 +91,14 @@ public class ShelfTest {
 
 	/**
 	 * Ends what the start left running: the stand-in server, and the update check that keeps the
-	 * first start's settings for the process.
+	 * first start's settings for the process. The server's address stays set: network.Define reads
+	 * it once, so every later server takes the same port.
 	 */
 	@After
 	public void endProcess() throws Exception {
 		if (server != null) {
 			server.stop();
 			server = null;
-			System.clearProperty(StandInServer.PROPERTY);
 		}
 		Field checker = UpdateChecker.class.getDeclaredField("instance");
 		checker.setAccessible(true);
