@@ -34,6 +34,7 @@ import com.ixleria.support.UpdateChecker;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.NetworkUtils;
 import com.belvavo.server.StandInServer;
+import com.belvavo.tools.SysTools;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shelf's jobs, each from the start the launcher makes.
@@ -59,6 +62,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ShelfTest {
 
 	private static StandInServer server = null;
+
+	/**
+	 * SysTools keeps the first storage folder it is given, so these tests share one: the first
+	 * test's own, not one that an earlier test class filled with its books.
+	 */
+	@BeforeClass
+	public static void ownStorage() {
+		ReflectionHelpers.setStaticField(SysTools.class, "mSdPath", null);
+	}
 
 	/**
 	 * Starts the manifest's launcher activity and runs its delayed start (one second, the speech
