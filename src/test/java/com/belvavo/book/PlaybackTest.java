@@ -35,6 +35,8 @@ import com.ixleria.voice.ui.TtsSetupChecker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -57,6 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+	/** Readers a test ended stay referenced: a collected one's finalize would reset the widget on a dead context. */
+	private static final List<ReaderApplication> ENDED = new ArrayList<ReaderApplication>();
 	private Application context;
 	private ReaderApplication app;
 	private Sensor accelerometer;
@@ -64,6 +68,7 @@ public class PlaybackTest {
 	/** The process-wide singletons start and end empty, so no other test meets this one's. */
 	@After
 	public void resetSingletons() {
+		ENDED.add(ReaderApplication.getInstance());
 		for (Class<?> c : new Class<?>[] { ReaderApplication.class, SpeakerService.class, TtsSettings.class,
 				TtsSetupChecker.class, BookManager.class, RecordStore.class })
 			ReflectionHelpers.setStaticField(c, "instance", null);

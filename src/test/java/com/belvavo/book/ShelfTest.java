@@ -39,6 +39,8 @@ import com.belvavo.tools.SysTools;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -62,6 +64,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShelfTest {
 
 	private static StandInServer server = null;
+	/** Readers a test ended stay referenced: a collected one's finalize would reset the widget on a dead context. */
+	private static final List<ReaderApplication> ENDED = new ArrayList<ReaderApplication>();
 
 	/**
 	 * SysTools keeps the first storage folder it is given, so these tests share one: the first
@@ -287,6 +291,7 @@ public class ShelfTest {
 	public void backLeavesTheShelfAndShutsTheReaderDown() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
 		assertNotNull(ReaderApplication.getInstance());
+		ENDED.add(ReaderApplication.getInstance());
 		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shelf.isFinishing());
 		assertNull(ReaderApplication.getInstance());

@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +44,15 @@ public class RecommendTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private StandInServer server;
+	/** Readers a test ended stay referenced: a collected one's finalize would reset the widget on a dead context. */
+	private static final List<ReaderApplication> ENDED = new ArrayList<ReaderApplication>();
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start(tmp.getRoot());
 		// a start of another test left in the process would keep its own addresses
 		if (ReaderApplication.getInstance() != null) {
+			ENDED.add(ReaderApplication.getInstance());
 			ReaderApplication.getInstance().destroy();
 		}
 	}
@@ -55,6 +60,7 @@ public class RecommendTest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
+		ENDED.add(ReaderApplication.getInstance());
 		ReaderApplication.getInstance().destroy();
 		// the fetch keeps the first start's settings for the process
 		Field checker = UpdateChecker.class.getDeclaredField("instance");

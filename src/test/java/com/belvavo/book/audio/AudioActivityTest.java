@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +47,15 @@ import org.robolectric.util.ReflectionHelpers;
 /** An audio book in AudioActivity, started as the shelf starts it (extras path and save). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
+	/** Readers a test ended stay referenced: a collected one's finalize would reset the widget on a dead context. */
+	private static final List<ReaderApplication> ENDED = new ArrayList<ReaderApplication>();
 	private Application app;
 	private String path;
 
 	/** The process-wide singletons start and end empty, so no other test meets this one's. */
 	@After
 	public void resetSingletons() {
+		ENDED.add(ReaderApplication.getInstance());
 		for (Class<?> c : new Class<?>[] { ReaderApplication.class, SpeakerService.class, TtsSettings.class,
 				TtsSetupChecker.class, BookManager.class })
 			ReflectionHelpers.setStaticField(c, "instance", null);
