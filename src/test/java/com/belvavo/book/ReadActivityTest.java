@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,6 +116,21 @@ public class ReadActivityTest {
 
 		Shadows.shadowOf(rows).performItemClick(0);
 		assertEquals(page.getPos(), Shadows.shadowOf(marks).getResultIntent().getIntExtra("pos", -1));
+	}
+
+	@Test
+	public void theAdRowHoldsTheBannerAndTheMenuShowsTheWallsPoints() throws Exception {
+		new Params(RuntimeEnvironment.getApplication()).setWall(true); // as the online parameters turn it on
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.txt");
+		FileOutputStream out = new FileOutputStream(book);
+		out.write(text(3).getBytes("UTF-8"));
+		out.close();
+		ReadActivity read = open(book.getPath());
+		assertEquals(1, ((ViewGroup) read.findViewById(R.id.ads_layout)).getChildCount());
+
+		menuItem(read, read.getString(R.string.ads_wall)).performClick();
+		TextView info = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_info);
+		assertTrue(info.getText().toString().endsWith(" 0")); // the balance the wall refreshed on resume
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.belvavo.book.support.BookPaths;
 import com.belvavo.book.txt.BookActivity;
 import com.ixleria.explorer.ExActivity;
 import com.ixleria.explorer.FileBrowser;
+import com.ixleria.format.FormatEngine2;
 import com.ixleria.support.UpdateChecker;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.NetworkUtils;
@@ -204,6 +205,17 @@ public class ShelfTest {
 		assertEquals(BookPaths.getTmpTxtPath(), book.getStringExtra("path"));
 		assertFalse(book.getBooleanExtra("save", true));
 		assertEquals("A pasted story.", FileUtils.readText(BookPaths.getTmpTxtPath()));
+
+		// a book that is not kept is left through the interstitial, whose close ends the reading screen
+		BookActivity reader = Robolectric.buildActivity(BookActivity.class, book).setup().get();
+		FormatEngine2 document = ReaderApplication.getInstance().getFormatter();
+		for (int i = 0; i < 200 && document.getPageText() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(document.getPageText().contains("A pasted story."));
+		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(reader.isFinishing());
 	}
 
 	@Test
