@@ -1,6 +1,7 @@
 package com.belvavo.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -116,6 +118,22 @@ public class ReadActivityTest {
 
 		Shadows.shadowOf(rows).performItemClick(0);
 		assertEquals(page.getPos(), Shadows.shadowOf(marks).getResultIntent().getIntExtra("pos", -1));
+	}
+
+	@Test
+	public void theAdRowHoldsTheBannerAndTheMenuShowsTheWallsPoints() throws Exception {
+		new Params(RuntimeEnvironment.getApplication()).setWall(true); // as the online parameters turn it on
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.txt");
+		FileOutputStream out = new FileOutputStream(book);
+		out.write(text(3).getBytes("UTF-8"));
+		out.close();
+		ReadActivity read = open(book.getPath());
+		assertEquals(1, ((ViewGroup) read.findViewById(R.id.ads_layout)).getChildCount());
+
+		menuItem(read, read.getString(R.string.ads_wall)).performClick();
+		TextView info = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_info);
+		assertTrue(info.getText().toString().endsWith(" 0")); // the balance the wall refreshed on resume
+		assertFalse(info.getText().toString().matches(".*\\.\\S.*")); // a space after each sentence
 	}
 
 	@Test

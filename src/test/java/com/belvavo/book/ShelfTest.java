@@ -30,17 +30,22 @@ import com.belvavo.book.support.BookPaths;
 import com.belvavo.book.txt.BookActivity;
 import com.ixleria.explorer.ExActivity;
 import com.ixleria.explorer.FileBrowser;
+import com.ixleria.format.FormatEngine2;
 import com.ixleria.support.UpdateChecker;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.NetworkUtils;
 import com.belvavo.server.StandInServer;
+import com.belvavo.tools.SysTools;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shelf's jobs, each from the start the launcher makes.
@@ -59,6 +65,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ShelfTest {
 
 	private static StandInServer server = null;
+	/** Readers a test ended stay referenced: a collected one's finalize would reset the widget on a dead context. */
+	private static final List<ReaderApplication> ENDED = new ArrayList<ReaderApplication>();
+
+	/**
+	 * SysTools keeps the first storage folder it is given, so these tests share one: the first
+	 * test's own, not one that an earlier test class filled with its books.
+	 */
+	@BeforeClass
+	public static void ownStorage() {
+		ReflectionHelpers.setStaticField(SysTools.class, "mSdPath", null);
+	}
 
 	/**
 	 * Starts the manifest's launcher activity and runs its delayed start (one second, the speech
@@ -91,14 +108,14 @@ public class ShelfTest {
 
 	/**
 	 * Ends what the start left running: the stand-in server, and the update check that keeps the
-	 * first start's settings for the process.
+	 * first start's settings for the process. The server's address stays set: network.Define reads
+	 * it once, so every later server takes the same port.
 	 */
 	@After
 	public void endProcess() throws Exception {
 		if (server != null) {
 			server.stop();
 			server = null;
-			System.clearProperty(StandInServer.PROPERTY);
 		}
 		Field checker = UpdateChecker.class.getDeclaredField("instance");
 		checker.setAccessible(true);
@@ -188,6 +205,17 @@ public class ShelfTest {
 		assertEquals(BookPaths.getTmpTxtPath(), book.getStringExtra("path"));
 		assertFalse(book.getBooleanExtra("save", true));
 		assertEquals("A pasted story.", FileUtils.readText(BookPaths.getTmpTxtPath()));
+
+		// a book that is not kept is left through the interstitial, whose close ends the reading screen
+		BookActivity reader = Robolectric.buildActivity(BookActivity.class, book).setup().get();
+		FormatEngine2 document = ReaderApplication.getInstance().getFormatter();
+		for (int i = 0; i < 200 && document.getPageText() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(document.getPageText().contains("A pasted story."));
+		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(reader.isFinishing());
 	}
 
 	@Test
@@ -275,6 +303,7 @@ public class ShelfTest {
 	public void backLeavesTheShelfAndShutsTheReaderDown() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
 		assertNotNull(ReaderApplication.getInstance());
+		ENDED.add(ReaderApplication.getInstance());
 		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shelf.isFinishing());
 		assertNull(ReaderApplication.getInstance());
