@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -22,9 +21,9 @@ public class ZipTools {
 	}
 
 	/**
-	 * Each path segment is re-read from its ISO-8859-1 bytes as UTF-8, and the last one is the
-	 * file name. Parent directories are created on the way, so the caller can open the returned
-	 * file at once. A name with no '/' maps straight to baseDir/absFileName with no recoding.
+	 * Each path segment is taken as ZipInputStream decoded it, and the last one is the file name.
+	 * Parent directories are created on the way, so the caller can open the returned file at once.
+	 * A name with no '/' maps straight to baseDir/absFileName.
 	 */
 	public static File getRealFileName(String baseDir, String absFileName) {
 	    String[] dirs = absFileName.split("/");
@@ -32,32 +31,15 @@ public class ZipTools {
 	    if(mDebug)
 	    	Log.d(TAG, "dirs.length " + dirs.length);
 	    if(dirs.length > 1) {
-	        String substr;
 	        for(int i = 0; i < dirs.length - 1;i++) {
-	        	substr = dirs[i];
-				try {
-					// If UTF-8 decoding fails here, the segment keeps its raw name and the loop
-					// goes on.
-					substr = new String(substr.getBytes("8859_1"), UNZIP_CODE);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-	            ret = new File(ret, substr);            
+	            ret = new File(ret, dirs[i]);
 	        }
 	    	if(mDebug)
 	    		Log.d(TAG, "1. ret = " + ret);
 	        if (!ret.exists()) {
 	            ret.mkdirs();
 	        }
-	        substr = dirs[dirs.length - 1];
-			try {
-				substr = new String(substr.getBytes("8859_1"), UNZIP_CODE);
-		    	if(mDebug)
-		    		Log.d(TAG, "substr = " + substr);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-	        ret = new File(ret, substr);
+	        ret = new File(ret, dirs[dirs.length - 1]);
 	    	if(mDebug)
 	    		Log.d(TAG, "2. ret = " + ret);
 	        return ret;
@@ -124,7 +106,7 @@ public class ZipTools {
 				}
 				if (entry.isDirectory()) {
 					strEntry = entry.getName();
-					String dirstr = dir + "/" + new String(strEntry.getBytes("8859_1"), UNZIP_CODE);
+					String dirstr = dir + "/" + strEntry;
 					File f = new File(dirstr);
 					if (!isInsideDir(rootDir, f)) {
 						throw new IOException("Entry is outside of the target dir: " + entry.getName());
@@ -133,10 +115,9 @@ public class ZipTools {
 					entry = zis.getNextEntry();
 					continue;
 				}
-				String entryName = new String(entry.getName().getBytes("8859_1"), UNZIP_CODE);
-				// The check uses the same decoded name that getRealFileName builds the path from,
-				// so what is checked matches what is written.
-				if (!isInsideDir(rootDir, new File(dir, entryName))) {
+				// The check uses the same name that getRealFileName builds the path from, so what is
+				// checked matches what is written.
+				if (!isInsideDir(rootDir, new File(dir, entry.getName()))) {
 					throw new IOException("Entry is outside of the target dir: " + entry.getName());
 				}
 				FileOutputStream fos = new FileOutputStream(getRealFileName(dir, entry.getName()));

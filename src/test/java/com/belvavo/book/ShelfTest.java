@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -153,6 +154,7 @@ public class ShelfTest {
 	@Test
 	public void theShelfListsTheDemoBookAndATapOpensItInTheReader() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
+		assertTrue(shelf.getWindow().hasFeature(Window.FEATURE_NO_TITLE)); // its layout has its own title bar
 		assertEquals(shelf.getString(R.string.demo_name_1), rowText(shelf, 0, R.id.name));
 		String demo = BookPaths.getDemoPath1(shelf);
 		assertTrue(FileUtils.readText(demo).startsWith("Help"));

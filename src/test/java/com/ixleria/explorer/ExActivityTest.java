@@ -53,6 +53,8 @@ public class ExActivityTest {
 			out.putNextEntry(new ZipEntry("sub/"));
 			out.putNextEntry(new ZipEntry("sub/inner.txt"));
 			out.write("zipped".getBytes("UTF-8"));
+			out.putNextEntry(new ZipEntry("sub/第二章.txt"));
+			out.putNextEntry(new ZipEntry("说明.txt"));
 			out.closeEntry();
 		}
 
@@ -192,7 +194,9 @@ public class ExActivityTest {
 
 	@Test
 	public void deleteDeletes() throws Exception {
-		itemMenu("b.txt", ResourceIds.String.ltools_delete);
+		// the row's more button opens the same item menu as a long press
+		ex.fileList.getChildAt(position("b.txt")).findViewById(ResourceIds.Id.img_more).performClick();
+		pick(ex.contextMenuItems, ResourceIds.String.ltools_delete);
 		settle();
 		assertFalse(new File(dir, "b.txt").exists());
 		assertFalse(names().contains("b.txt"));
@@ -227,6 +231,8 @@ public class ExActivityTest {
 		ex.fileList.performItemClick(null, position("资料.zip"), 0);
 		ok();
 		assertTrue(new File(dir, "资料/sub/inner.txt").exists());
+		assertTrue(new File(dir, "资料/sub/第二章.txt").exists());
+		assertTrue(new File(dir, "资料/说明.txt").exists());
 		assertTrue(names().contains("资料"));
 	}
 }

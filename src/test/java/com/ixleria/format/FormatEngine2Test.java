@@ -156,7 +156,10 @@ public class FormatEngine2Test {
 		return out.toByteArray();
 	}
 
-	/** A text UMD of three chapters in 32 KB content blocks, the second chapter past the first block. */
+	/**
+	 * A text UMD of three chapters in 32 KB content blocks, the second chapter past the first block;
+	 * a blank line follows each title and each paragraph.
+	 */
 	private String umdBook() throws Exception {
 		String[] titles = { "第一章 山中", "第二章 河边", "第三章 城里" };
 		StringBuilder text = new StringBuilder();
@@ -167,9 +170,9 @@ public class FormatEngine2Test {
 			byte[] name = title.getBytes("UTF-16LE");
 			names.write(name.length);
 			names.write(name);
-			text.append(title).append('\u2029');
+			text.append(title).append("\u2029\u2029");
 			for (int p = 0; p < 800; p++)
-				text.append("　　他走了很久，看见远处的山和近处的水。\u2029");
+				text.append("　　他走了很久，看见远处的山和近处的水。\u2029\u2029");
 		}
 		byte[] content = text.toString().getBytes("UTF-16LE");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -111,11 +111,15 @@ public class TextSink extends BookReader {
 		return imageCount;
 	}
 
-	/** Adds an image kept in a file as a paragraph of its own. */
+	/**
+	 * Adds an image kept in a file as a paragraph of its own. A line break in the plain text stands
+	 * for it, so each image has a position of its own.
+	 */
 	public void addImage(String path) {
 		endParagraph();
 		ParamList line = new ParamList();
 		line.addNamed(path, helper.getCount(), -1, true);
+		helper.write("\n");
 		book.addLine(line);
 		imageCount++;
 	}

@@ -72,7 +72,6 @@ public class UmdFormat extends BookFormat {
 			String str = null;
 			int charsIndex = 0;
 			int charsTotalIndex = 0;
-			byte[] bytes = null;
 			byte[] utfBytes = null;
 			int tmpSize = 0;
 			int start = -1;
@@ -86,8 +85,8 @@ public class UmdFormat extends BookFormat {
 
 			while ((str = br.readLine()) != null) {
 				if (start != -1) {
-					bytes = str.getBytes("unicode");
-					tmpSize = bytes.length;
+					// the line's UTF-16 bytes and its break, which an empty line has too
+					tmpSize = (str.length() + 1) * 2;
 					utfBytes = str.getBytes("utf-8");
 					if (start >= charsIndex && start < charsIndex + tmpSize) {
 						offsets[cur] = charsTotalIndex;

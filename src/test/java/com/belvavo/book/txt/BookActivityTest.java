@@ -328,23 +328,35 @@ public class BookActivityTest {
 
 	@Test
 	public void pictureUmdOpensWithItsTitleAndATapShowsThePicture() throws Exception {
-		File picture = new File(Environment.getExternalStorageDirectory(), "picture.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		List<String> pictures = new ArrayList<String>();
+		for (int i = 1; i <= 3; i++) {
+			File picture = new File(Environment.getExternalStorageDirectory(), "picture" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(1000 + 100 * i, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			pictures.add(picture.getPath());
 		}
 		UMDEngine umd = new UMDEngine(Environment.getExternalStorageDirectory() + "/umd/"); // image mode
 		umd.mTitle = "Pictures";
-		umd.mImagePathes = Arrays.asList(picture.getPath());
+		umd.mImagePathes = pictures;
 		File book = new File(Environment.getExternalStorageDirectory(), "pictures.umd");
 		umd.encodeUMD(book.getPath());
 
 		BookActivity activity = open(book.getPath());
 		assertEquals("Pictures", activity.document.getBookTitle());
 		BookView view = activity.reader.getBookView();
+		tap(view, view.getWidth() - 5, view.getHeight() / 2);
+		settle();
+		assertTrue(activity.document.getPercent() > 0); // on picture 2
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		endApp();
+
+		activity = open(book.getPath());
+		view = activity.reader.getBookView();
 		tap(view, view.getWidth() / 2, view.getHeight() / 2);
 		settle();
 		Intent shown = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LImageActivity.class.getName(), shown.getComponent().getClassName());
-		assertEquals(picture.length(), new File(shown.getStringExtra("path")).length());
+		assertEquals(new File(pictures.get(1)).length(), new File(shown.getStringExtra("path")).length());
 	}
 }
