@@ -13,7 +13,6 @@ import java.util.zip.ZipInputStream;
 public class ZipTools {
 	private static final String TAG = "ZipTools";
 	private static boolean mDebug = false;
-	private static String UNZIP_CODE = "UTF-8";
 	private static boolean mCanceled = false;
 
 	public static void cancelUnzip() {
