@@ -58,9 +58,9 @@ public class AppDriverOfferAdapter extends MogoOfferAdapter {
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		// Throws a NullPointerException if the lookup failed or the manifest has no meta-data,
-		// because it is outside any catch.
-		Log.e(MogoOffersUtil.ADSMOGO, "xinxi :"+appInfo.metaData.getString("SITE_ID")+" "+appInfo.metaData.getString("MEDIA_ID"));
+		// Skipped if the lookup failed or the manifest has no meta-data.
+		if (appInfo != null && appInfo.metaData != null)
+			Log.e(MogoOffersUtil.ADSMOGO, "xinxi :"+appInfo.metaData.getString("SITE_ID")+" "+appInfo.metaData.getString("MEDIA_ID"));
 		int points = 0;
 		try {
 			// A null ad from a failed constructor is caught below and 0 is returned.
