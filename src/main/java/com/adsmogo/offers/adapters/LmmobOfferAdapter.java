@@ -2,6 +2,7 @@ package com.adsmogo.offers.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.immob.sdk.AdUtility;
@@ -76,7 +77,10 @@ public class LmmobOfferAdapter extends MogoOfferAdapter {
 					FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 			FrameLayout fl = new FrameLayout(context);
 			// A view can have only one parent; on a second call the view is still attached to the
-			// earlier layout, so this throws and is caught.
+			// earlier layout, so detach it first.
+			if (lmView.getParent() instanceof ViewGroup) {
+				((ViewGroup) lmView.getParent()).removeView(lmView);
+			}
 			fl.addView(lmView, param);
 			dialog.addContentView(fl, param);
 			dialog.show();
