@@ -263,10 +263,14 @@ public abstract class MogoOfferAdapter {
 	public abstract void showOffer(Context context);
 	
 	/**
-	 * Unlike the other static helpers, this one has no null check and throws NullPointerException
-	 * before handle(Context, Offer) has set an adapter. Type 0 is passed as the point-query type.
+	 * Unlike the other static helpers, this one declares no checked exception, so it throws an
+	 * unchecked "Invalid adapter" error before handle(Context, Offer) has set an adapter. Type 0 is
+	 * passed as the point-query type.
 	 */
 	public static int getSinglePoints(Context context){
+		if(adapter==null){
+			throw new IllegalStateException("Invalid adapter");
+		}
 		return (int) adapter.getPoints(context, 0);
 	}
 	
