@@ -51,12 +51,13 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	@Override
 	public void spendPoints(Context context, int points) {
 		System.out.println("Mogo消费积分 外"+points);
-		// Compares against the cached balance from the last getPoints call, which starts at 0, so
-		// spending does nothing until points have been queried.
+		// Compares against the cached balance from the last getPoints, spendPoints or addPoints
+		// call, which starts at 0, so spending does nothing until points have been queried.
 		if(points<=mogoPoint){
 			System.out.println("Mogo消费积分 内");
 			MainLoadCavasManager.minusScore(context, points );
-			MogoOffer.pointChange(context, this, offer.type, MainLoadCavasManager.getScore(context));
+			mogoPoint = MainLoadCavasManager.getScore(context);
+			MogoOffer.pointChange(context, this, offer.type, mogoPoint);
 		}
 	}
 
@@ -64,7 +65,8 @@ public class MogoOffersAdapter extends MogoOfferAdapter {
 	public void addPoints(Context context, int points) {
 
 		MainLoadCavasManager.plusScore(context, points);
-		MogoOffer.pointChange(context, this, offer.type, MainLoadCavasManager.getScore(context));
+		mogoPoint = MainLoadCavasManager.getScore(context);
+		MogoOffer.pointChange(context, this, offer.type, mogoPoint);
 	}
 
 	@Override
