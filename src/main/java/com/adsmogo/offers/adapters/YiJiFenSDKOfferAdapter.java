@@ -106,9 +106,9 @@ public class YiJiFenSDKOfferAdapter extends MogoOfferAdapter implements
 	public void updateScoreSuccess(int action, int points, int totalPoints,
 			String message) {
 		L.e("yijifen" + ", update score success" + "/" + points);
-		// Forwards points, not totalPoints, as the new balance.
+		// Forwards totalPoints as the new balance.
 		MogoOffer.pointChange(context, YiJiFenSDKOfferAdapter.this,
-				offer.type, points);
+				offer.type, totalPoints);
 	}
 
 	/**
