@@ -106,6 +106,7 @@ public class BookmarksActivity extends ListActivity {
 				 } 
 				 cur.moveToNext();
 			 }
+			 cur.close();
 		}
 		
 		return li;
