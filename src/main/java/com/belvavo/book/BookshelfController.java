@@ -232,7 +232,7 @@ public class BookshelfController {
 			return;
 		}
 		// This loop matches the path against the list but takes no action on a match.
-		for (int i = 0; i < bookList.size(); i++) {
+		for (int i = 0; bookList != null && i < bookList.size(); i++) {
 			Map item = (Map) bookList.get(i);
 			String p0 = (String) item.get("path");
 			if (path.equals(p0)) {
