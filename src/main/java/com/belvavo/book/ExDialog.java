@@ -192,6 +192,8 @@ public class ExDialog extends ListActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent,
                     View view, int position, long id) {
+                if ("Back to ../".equals(mData.get(position).get("name")))
+                    return true;
                 showEditDlg(position);
                 // Returning true consumes the long press so onListItemClick does not also run for
                 // it.
@@ -330,7 +332,7 @@ public class ExDialog extends ListActivity{
         File []arr = ff.listFiles();
         sort(arr);
 
-        if (!mDir.equals(TOP_DIR)){
+        if (!mDir.equals(TOP_DIR) && ff.getParent() != null){
             Map<String , Object> map = new HashMap<String, Object>();
             map.put("name", "Back to ../");
             map.put("path", ff.getParent());
