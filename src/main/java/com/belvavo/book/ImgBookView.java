@@ -238,7 +238,7 @@ public class ImgBookView extends ImageView{
 
 			try {
 				bmp = BitmapFactory.decodeFile(fn, options);
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				Toast.makeText(mContext,
 						mContext.getString(R.string.read_out_memory),
 						Toast.LENGTH_LONG).show();
