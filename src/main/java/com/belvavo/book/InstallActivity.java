@@ -24,6 +24,7 @@ public class InstallActivity extends Activity{
 
 	private ProgressDialog mProgressDlg = null;
 	private String mDstDir = null;
+	private volatile boolean mInstallFailed = false;
 
 	private String mTitle = "";
 	private String mContent = "";
@@ -67,6 +68,7 @@ public class InstallActivity extends Activity{
 				ZipTools.unzipStream(stream, dir);
 			} catch(IOException e) {
 				e.printStackTrace();
+				mInstallFailed = true;
 			}
 		}		
 
@@ -126,7 +128,7 @@ public class InstallActivity extends Activity{
 					e.printStackTrace();
 				}
 
-				setResult(Activity.RESULT_OK, intent);
+				setResult(mInstallFailed ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
 				Log.d(TAG, "now install ok");
 				finish();
 				break;
