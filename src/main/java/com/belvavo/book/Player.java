@@ -659,7 +659,8 @@ public class Player
         public void onReceive(Context context, Intent intent)
         {
         	mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            mVolumeBar.setProgress(mVolume);
+            if (mVolumeBar != null)
+            	mVolumeBar.setProgress(mVolume);
         }
     };
 
