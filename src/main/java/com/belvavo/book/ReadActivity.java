@@ -117,6 +117,8 @@ public class ReadActivity extends Activity {
 
 	private InstallPkg mInstallPkg = null;
 
+	private PhoneStateListener mCallListener = null;
+
 	// views
 	private ViewGroup mPlayerLayout;
 	private TxtBookView mTxtContent;
@@ -241,7 +243,7 @@ public class ReadActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		TelephonyManager teleman = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
-		teleman.listen(new PhoneStateListener() {
+		mCallListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (mDebug)
@@ -256,7 +258,8 @@ public class ReadActivity extends Activity {
 					break;
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		teleman.listen(mCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		initTurnPage();
 	}
@@ -684,6 +687,12 @@ public class ReadActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Ads.hide();
+
+		if (mCallListener != null) {
+			TelephonyManager teleman = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
+			teleman.listen(mCallListener, PhoneStateListener.LISTEN_NONE);
+			mCallListener = null;
+		}
 
 		mFgCanvas = null;
 		mBgCanvas = null;
