@@ -3,6 +3,7 @@ package com.belvavo.book;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -55,6 +56,29 @@ public class SearchTxt {
     }
     
     /**
+     * Returns the offset readContent actually starts decoding from for the given start.
+     */
+    private static int alignStart(int start, int charset){
+    	if((charset == 2 || charset == 3) &&
+    	   (Tools.CHARSET_HEADER[charset] + start) % 2 != 0 && start > 0){
+    		return start - 1;
+    	}
+    	return start;
+    }
+    
+    /**
+     * Maps lLen bytes of the file; the file itself is closed again once mapped.
+     */
+    private static MappedByteBuffer map(File file, long lLen) throws IOException {
+    	RandomAccessFile raf = new RandomAccessFile(file, "r");
+    	try {
+    		return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+    	} finally {
+    		raf.close();
+    	}
+    }
+    
+    /**
      * Reads idx and idx + 1, so callers must keep idx below length - 1.
      */
     private static boolean isEnter(MappedByteBuffer m_mbBuf, int idx, int charset){
@@ -93,8 +117,7 @@ public class SearchTxt {
 			File file = new File(bookPath);
 			long lLen = file.length();
 			int m_mbBufLen = (int) lLen;
-			MappedByteBuffer m_mbBuf = new RandomAccessFile(file, "r")
-					.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+			MappedByteBuffer m_mbBuf = map(file, lLen);
 
 			int start = from + Tools.CHARSET_HEADER[charset];
 			int i = start;
@@ -119,7 +142,7 @@ public class SearchTxt {
 						String tmp = strParagraph.substring(0, idx);
 						// Offset = bytes before the match + paragraph start - header. Example:
 						// header 2, start 102, 10 bytes before the match gives 110.
-						int pos = Tools.getStringBytes(tmp, charset) + start - Tools.CHARSET_HEADER[charset];
+						int pos = Tools.getStringBytes(tmp, charset) + alignStart(start, charset) - Tools.CHARSET_HEADER[charset];
 						if(mDebug) Log.d(TAG, "found at para pos " + pos);
 						return pos;
 					}
@@ -167,8 +190,7 @@ public class SearchTxt {
 			long lLen = file.length();
 			int m_mbBufLen = (int) lLen;
 			int mTotal = m_mbBufLen - Tools.CHARSET_HEADER[charset];
-			MappedByteBuffer m_mbBuf = new RandomAccessFile(file, "r")
-					.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+			MappedByteBuffer m_mbBuf = map(file, lLen);
 
 			int start = Tools.CHARSET_HEADER[charset];
 			int i = start;
@@ -196,7 +218,7 @@ public class SearchTxt {
 									&& idx2 - idx < 5) {
 								String tmp = strParagraph.substring(0, idx);
 								int pos = Tools.getStringBytes(tmp, charset)
-										+ start - Tools.CHARSET_HEADER[charset];
+										+ alignStart(start, charset) - Tools.CHARSET_HEADER[charset];
 								String info = null;
 								// The description is at most DESC_LEN characters, taken from the
 								// flag character onward.
@@ -209,7 +231,7 @@ public class SearchTxt {
 								if (mDebug)
 									Log.d(TAG, "found chapter: " + info);
 								ChapterInfo chapter = new ChapterInfo(pos,
-										info, pos / mTotal);
+										info, (int) ((long) pos * 100 / mTotal));
 								list.add(chapter);
 								// Records at most one chapter per paragraph.
 								break;

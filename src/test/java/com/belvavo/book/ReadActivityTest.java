@@ -171,4 +171,18 @@ public class ReadActivityTest {
 		Shadows.shadowOf(read).receiveResult(index, Activity.RESULT_OK, chosen);
 		assertTrue(page.getText().startsWith("Chapter two."));
 	}
+
+	@Test
+	public void findCountsTheMatchFromTheTextAfterTheByteOrderMark() throws Exception {
+		// "cd" starts 4 bytes into the UTF-8 text "ab\nxcd", 8 bytes into the UTF-16 one
+		String[] charsets = { "UTF-8", "UTF-16LE", "UTF-16BE" };
+		int[] expected = { 4, 8, 8 };
+		for (int i = 0; i < charsets.length; i++) {
+			File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), charsets[i] + ".txt");
+			try (FileOutputStream out = new FileOutputStream(book)) {
+				out.write("\uFEFFab\nxcd\nend\n".getBytes(charsets[i]));
+			}
+			assertEquals(charsets[i], expected[i], SearchTxt.find(book.getPath(), "cd", 0));
+		}
+	}
 }
