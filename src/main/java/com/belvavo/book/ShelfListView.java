@@ -176,6 +176,8 @@ public class ShelfListView extends ListView {
 					holder.percentView.setContentDescription("");
 					
 					holder.progress.setVisibility(View.GONE);
+					convertView.setOnClickListener(null);
+					convertView.setOnLongClickListener(null);
 				} else {
 					// The stored percent runs from 0 to 100. It is scaled to 0 to 1 for the
 					// formatter, so 42.5 becomes 0.425.
@@ -204,8 +206,7 @@ public class ShelfListView extends ListView {
 					// Example: 0.425 * 100 gives progress 42 after truncation.
 					holder.progress.setProgress((int)(percent * 100));	
 					holder.cover.setContentDescription(context.getString(R.string.desc_item_1) + (position + 1) + context.getString(R.string.desc_item_2));
-					// Click listeners are set only on book rows, so a recycled filler row keeps
-					// the listeners of the book it last showed.
+					// Click listeners are set only on book rows; filler rows clear them.
 					convertView.setOnClickListener(new MyActivity.PositionClickListener(position, ShelfListView.this));
 					convertView.setOnLongClickListener(new MyActivity.PositionLongClickListener(position, ShelfListView.this));
 				}
