@@ -99,6 +99,7 @@ public class AudioPlayer {
 	 * After release the player field is null; only getters and isPlaying guard against that.
 	 */
 	public void release() {
+		this.handler.removeCallbacksAndMessages(null);
 		this.mediaPlayer.stop();
 		this.mediaPlayer.release();
 		this.mediaPlayer = null;
@@ -138,6 +139,13 @@ public class AudioPlayer {
 	public void stop() {
 		this.mediaPlayer.stop();
 		this.position = 0;
+		try {
+			// Prepared again so a later play can start; it stays stopped at the start.
+			this.mediaPlayer.setOnPreparedListener(new PreparedListener(false));
+			this.mediaPlayer.prepare();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void playFromSaved() {
