@@ -180,6 +180,7 @@ public class LockScreenActivity extends Activity {
 		super.onDestroy();
 		app.getTxtPlayer().removeListener(playbackListener);
 		unregisterReceiver(screenOffReceiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
