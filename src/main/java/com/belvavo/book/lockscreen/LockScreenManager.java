@@ -18,6 +18,10 @@ public class LockScreenManager {
 	}
 
 	public void start() {
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+			keyguardLock = null;
+		}
 		ReaderApplication app = ReaderApplication.getInstance();
 		if (app != null && app.getSettings().isLockScreenEnabled()) {
 			KeyguardManager km = (KeyguardManager) context
