@@ -48,8 +48,9 @@ public class Tools {
 		try {
 			ConnectivityManager conMan = (ConnectivityManager) activity
 					.getSystemService(Activity.CONNECTIVITY_SERVICE);
-			NetworkInfo.State mobile = conMan.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = conMan.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 			NetworkInfo.State wifi = conMan.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
 			if (wifi == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTED) {
