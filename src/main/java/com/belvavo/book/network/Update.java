@@ -23,6 +23,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.http.HttpEntity;
@@ -142,6 +143,25 @@ public class Update {
 		intent.setDataAndType(Uri.fromFile(new File(Tools.getTmpApkFile())),
 				"application/vnd.android.package-archive");
 		mActivity.startActivity(intent);
+	}
+
+	private boolean isApkSignatureValid(String path) {
+		try {
+			PackageManager pm = mActivity.getPackageManager();
+			PackageInfo apk = pm.getPackageArchiveInfo(path,
+					PackageManager.GET_SIGNATURES);
+			PackageInfo own = pm.getPackageInfo(mActivity.getPackageName(),
+					PackageManager.GET_SIGNATURES);
+			if (apk == null || apk.signatures == null
+					|| apk.signatures.length == 0 || own.signatures == null)
+				return false;
+			if (!mActivity.getPackageName().equals(apk.packageName))
+				return false;
+			return Arrays.equals(apk.signatures, own.signatures);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	private void callback() {
@@ -375,7 +395,8 @@ public class Update {
 					deleteTmpApk();
 					callback();
 				} else {
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == 1
+							&& isApkSignatureValid(Tools.getTmpApkFile())) {
 						updateApk();
 						mStatus = STATUS_INSTALLED;
 						callback();

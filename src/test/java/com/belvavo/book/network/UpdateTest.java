@@ -2,12 +2,15 @@ package com.belvavo.book.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.Preference;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -65,6 +69,16 @@ public class UpdateTest {
 		return waitDialog(activity.getString(R.string.network_update_connect));
 	}
 
+	/** The installed app is signed with app, the downloaded file with apk. */
+	private void sign(String app, String apk) {
+		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+		pm.getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[] { new Signature(app) };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = activity.getPackageName();
+		archive.signatures = new Signature[] { new Signature(apk) };
+		pm.setPackageArchiveInfo(Tools.getTmpApkFile(), archive);
+	}
+
 	private AlertDialog waitDialog(String notMessage) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +94,7 @@ public class UpdateTest {
 	public void newerVersionShowsItsDialogAndDownloadsTheApk() throws Exception {
 		hold("com.belvavo.book-1.1.apk", "apk bytes");
 		hold("com.belvavo.book-1.1.txt", "Faster page turns");
+		sign("0a0b", "0a0b");
 		AlertDialog d = check();
 		assertEquals(activity.getString(R.string.network_update_new), shadowOf(d).getTitle().toString());
 		String msg = shadowOf(d).getMessage().toString();
@@ -94,6 +109,17 @@ public class UpdateTest {
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals("apk bytes".getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void anApkSignedByAnotherKeyIsNotInstalled() throws Exception {
+		hold("com.belvavo.book-1.1.apk", "apk bytes");
+		hold("com.belvavo.book-1.1.txt", "Faster page turns");
+		sign("0a0b", "0c0d");
+		check().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(activity.getString(R.string.network_update_failed),
+				shadowOf(waitDialog(activity.getString(R.string.network_update_download))).getMessage().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
