@@ -428,6 +428,7 @@ public class SettingDialogs {
  
 		 File path = new File(dir);
 		 File[] files = path.listFiles();
+		 if (files == null) files = new File[0];
 			 ArrayList<String> fonts = new ArrayList<String>(); 
 
 			 // Row 0 is always the default font, so a size of 1 means no font files were found.
