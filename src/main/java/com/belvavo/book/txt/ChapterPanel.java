@@ -47,7 +47,7 @@ public class ChapterPanel {
 		chapterList.setContentDescription(this.activity.getString(R.string.desc_center) + this.activity.getString(R.string.desc_chapter_list));
 		// An empty list that has not yet been scanned starts scanning through the handler, so the
 		// dialog appears after construction finishes.
-		if ((chapters.chapters.size() == 0) && (!chapters.isDetected())) {
+		if ((chapters.chapters == null || chapters.chapters.size() == 0) && (!chapters.isDetected())) {
 			handler.sendMessage(handler.obtainMessage(1));
 		}
 	}
