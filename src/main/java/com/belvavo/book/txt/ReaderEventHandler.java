@@ -31,10 +31,11 @@ class ReaderEventHandler implements ReaderApplication.ControlCallback {
 	public void onModeChanged(int mode) {
 		owner.refreshVoiceFlag();
 		owner.refreshVoicePanel();
-		// hintView is null-checked only in the first branch, so a null hint with engine mode 2
-		// reaches setVisibility on null.
-		if (owner.hintView != null
-				&& TtsSettings.getInstance(owner.activity).getEngineMode() != 2) {
+		// The hint, when present, is shown only with engine mode 2.
+		if (owner.hintView == null) {
+			return;
+		}
+		if (TtsSettings.getInstance(owner.activity).getEngineMode() != 2) {
 			owner.hintView.setVisibility(View.GONE);
 		} else {
 			owner.hintView.setVisibility(View.VISIBLE);
