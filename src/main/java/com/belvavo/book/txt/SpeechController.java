@@ -226,6 +226,7 @@ public class SpeechController {
 	
 	public void release() {
 		if (speaker != null) {
+			speaker.removeCallback(speakerCallback);
 			speaker.destroy();
 			speaker = null;
 			System.gc();
