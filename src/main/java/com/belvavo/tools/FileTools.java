@@ -21,6 +21,7 @@ public class FileTools {
      */
     public static boolean copyFile(String srcFile, String destFile) {
         mCopyCanceled = false;
+        boolean destOpened = false;
         try {
             File src = new File(srcFile);
             File dest = new File(destFile);
@@ -31,6 +32,7 @@ public class FileTools {
 
             FileInputStream input = new FileInputStream(src);
             FileOutputStream output = new FileOutputStream(dest);
+            destOpened = true;
             byte[] buffer = new byte[4096];
             int n = 0;
 
@@ -53,7 +55,9 @@ public class FileTools {
 
         } catch (Exception ioe) {
             ioe.printStackTrace();
-            deleteFile(destFile, true);
+            if (destOpened) {
+                deleteFile(destFile, true);
+            }
             return false;
         }
 
