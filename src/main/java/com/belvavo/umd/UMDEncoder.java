@@ -204,7 +204,7 @@ public class UMDEncoder {
 			writer.writeInt(ret + 9);
 			writer.write(output, 0, ret);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class UMDEncoder {
 			}
 			in.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
