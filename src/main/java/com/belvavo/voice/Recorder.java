@@ -84,6 +84,10 @@ public class Recorder {
 
 	public void release() {
 		stop();
+		if (mAudioRecord != null) {
+			mAudioRecord.release();
+			mAudioRecord = null;
+		}
 	}
 
 	public int getWavLen() {
