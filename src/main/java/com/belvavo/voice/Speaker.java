@@ -11,9 +11,9 @@ public class Speaker {
 	private static final String TAG = "Speaker";
 	
 	/**
-	 * Static, so constructing any Speaker changes the engine seen by every existing instance.
+	 * Per instance, so each Speaker keeps the engine it was constructed with.
 	 */
-	private static int mEngine = Speaker.EASYTTS_VERSION; //目前缺省用自有引擎
+	private int mEngine = Speaker.EASYTTS_VERSION; //目前缺省用自有引擎
 	public static final int RET_VSPEECH_OK = 0;
 	public static final int RET_VSPEECH_INVALID = 1;
 	public static final int RET_VSPEECH_OVER = 2;
