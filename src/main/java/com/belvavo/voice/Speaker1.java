@@ -100,7 +100,7 @@ public class Speaker1 {
 			return true;
 		Locale locale = Locale.getDefault();
 		int aval =  mTts.isLanguageAvailable(locale);
-		if(aval == TextToSpeech.LANG_AVAILABLE)
+		if(aval >= TextToSpeech.LANG_AVAILABLE)
 		{
 			return true;
 		}
