@@ -62,6 +62,8 @@ public class Speaker2 {
 			// fails.
 			if(null != mOutTrk || audioOpen())
 			{
+				// A reused track may have been halted by stop, so it is started again.
+				mOutTrk.play();
 				// Flag callbacks are requested only when a flag listener is set.
 				selfSpeak(text, content, (mFlagListener == null) ? false : true);
 			}
