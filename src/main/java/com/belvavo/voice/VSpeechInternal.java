@@ -204,9 +204,8 @@ public class VSpeechInternal
 		int ul = mVisemes[mItems[idx].mIdx].mLower;
 		int utt = mVisemes[mItems[idx].mIdx].mTeeth;
 		
-		// The last item blends toward the first item, so ending in its stable segment still looks
-		// like the last one.
-		int nextIdx = (idx == mCounts - 1) ? 0 : idx + 1;
+		// The last item blends toward itself, so it holds its own shape until the end.
+		int nextIdx = (idx == mCounts - 1) ? idx : idx + 1;
 		
 		int dw = mVisemes[mItems[nextIdx].mIdx].mWidth;
 		int du = mVisemes[mItems[nextIdx].mIdx].mUpper;
@@ -216,8 +215,8 @@ public class VSpeechInternal
 		width = getPercentValue(uw, dw, percent);
 		upper = getPercentValue(uu, du, percent);
 		lower = getPercentValue(ul, dl, percent);
-		// Teeth are blended as a type code, so intermediate values fall between TEETH constants.
-		teeth = getPercentValue(utt, dtt, percent);
+		// Teeth types are mapped to positions before blending.
+		teeth = getPercentValue(mVisemes[mItems[idx].mIdx].getTeethPos(utt), mVisemes[mItems[nextIdx].mIdx].getTeethPos(dtt), percent);
 		
 		viseme[0] = width;
 		viseme[1] = upper;
