@@ -150,7 +150,7 @@ public class ParamList {
 	public boolean matches(ParamList paList) {
 		if(paList == null) return false;
 		// Only lists with a single entry each are compared.
-		if(paList.items.size() > 1 || items.size() > 1) return false;
+		if(paList.items.size() != 1 || items.size() != 1) return false;
 		return ((BookMark)items.get(0)).mergeWith((BookMark)paList.items.get(0));
 	}
 }
