@@ -698,7 +698,7 @@ public class ExActivity extends MyActivity {
   {
     if (this.searchMode) {
       // From 50 results on, the "sub" prefix string is used in place of the "total" one.
-      if (this.items.size() == 0)
+      if ((this.items == null) || (this.items.size() == 0))
         this.statusText.setText("");
       else if (this.items.size() >= 50) {
         this.statusText.setText(getString(ResourceIds.String.lex_status_search_sub) + " " + this.items.size() + " " + getString(ResourceIds.String.lex_status_search_end));
