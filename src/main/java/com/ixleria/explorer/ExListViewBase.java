@@ -344,6 +344,7 @@ public class ExListViewBase extends GridView {
 				} else {
 					if (multiSelect ) {
 						viewHoder.checkBox.setVisibility(View.VISIBLE);
+						viewHoder.checkBox.setOnCheckedChangeListener(null);
 						viewHoder.checkBox.setChecked(items.get(position).checked);
 						viewHoder.moreView.setVisibility(View.GONE);
 					} else {
