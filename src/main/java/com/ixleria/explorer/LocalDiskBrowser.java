@@ -150,7 +150,15 @@ class LocalDiskBrowser extends FileBrowser {
 				// The copy goes into the current dir under the same name.
 				String dstPath = currentDir + "/" + file.getName();
 				if(file.isDirectory()) {
-					copyDirectory(srcPath, dstPath);
+					// A directory cannot be copied into its own subtree.
+					if (new File(dstPath).getAbsolutePath().startsWith(
+							file.getAbsolutePath() + File.separator)) {
+						handler.sendMessage(handler.obtainMessage(
+								2,
+								activity.getString(ResourceIds.String.lex_paste_failed)));
+					} else {
+						copyDirectory(srcPath, dstPath);
+					}
 				} else if (file.isFile()) {
 					
 					// An existing file is never overwritten; an error message is posted instead.

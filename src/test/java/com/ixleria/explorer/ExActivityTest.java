@@ -213,6 +213,16 @@ public class ExActivityTest {
 		assertTrue(new File(dir, "sub/a.txt").exists());
 		assertTrue(new File(dir, "a.txt").exists());
 		assertEquals(Arrays.asList(ex.getString(ResourceIds.String.lex_back), "a.txt"), names());
+
+		// a folder pasted into itself is refused
+		ex.fileList.performItemClick(null, position(ex.getString(ResourceIds.String.lex_back)), 0);
+		settle();
+		itemMenu("sub", ResourceIds.String.lex_copy);
+		ex.fileList.performItemClick(null, position("sub"), 0);
+		settle();
+		bottomButton(ResourceIds.String.lex_paste).performClick();
+		ok();
+		assertFalse(new File(dir, "sub/sub").exists());
 	}
 
 	@Test
