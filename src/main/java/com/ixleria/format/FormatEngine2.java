@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * current plugin and relays plugin events to registered callbacks through the handler.
  */
 public class FormatEngine2 {
-	private FormatEngine currentPlugin = null;
+	private volatile FormatEngine currentPlugin = null;
 	Context context = null;
 	private FormatSettings settings = null;
 	private int pageHeight = 800;
@@ -251,6 +251,7 @@ public class FormatEngine2 {
 	 * onStateChanged.
 	 */
 	void startOpenThread(String filename) {
+		closePlugin();
 		loadingDialog = ProgressDialogs.showProgress(context, true, true,
 				new DismissClickListener(this));
 		new OpenFileTask(filename).start();
@@ -859,12 +860,11 @@ public class FormatEngine2 {
 		}
 
 		/**
-		 * Runs off the UI thread; plugin state is replaced here while UI calls may read
-		 * currentPlugin.
+		 * Runs off the UI thread; currentPlugin is only assigned once the chosen plugin has
+		 * been opened.
 		 */
 		public void run() {
-			closePlugin();
-			currentPlugin = null;
+			FormatEngine plugin = null;
 			
 			for (int i = 0; i < plugins.size(); i++) {
 				// 是否支持本类型文件
@@ -872,21 +872,22 @@ public class FormatEngine2 {
 					continue;
 				// 检测是否为支持类型文件
 				if (((FormatEngine) plugins.get(i)).checkFile(path)) {
-					currentPlugin = (FormatEngine) plugins.get(i);
-					currentPlugin.init(pageWidth, pageHeight);
+					plugin = (FormatEngine) plugins.get(i);
+					plugin.init(pageWidth, pageHeight);
 				}
 				break;
 			}
 			// The fallback plugin 0 is always used here, so the else branch below is never
 			// reached.
-			if (currentPlugin == null) {// 未找到可用的插件时使用第一个插件
-				currentPlugin = (FormatEngine) plugins.get(0);
-				currentPlugin.init(pageWidth, pageHeight);
+			if (plugin == null) {// 未找到可用的插件时使用第一个插件
+				plugin = (FormatEngine) plugins.get(0);
+				plugin.init(pageWidth, pageHeight);
 			}
 			if (debug)
 				Log.i("FormatEngine", "now open " + path);
-			if (currentPlugin != null) {
-				boolean result = currentPlugin.open(path);
+			if (plugin != null) {
+				boolean result = plugin.open(path);
+				currentPlugin = plugin;
 				// Goes through the callback so dismissLoading runs on the handler thread.
 				callback.onStateChanged(result);
 			} else {// 没有匹配到相应的阅读插件
