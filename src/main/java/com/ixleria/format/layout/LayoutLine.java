@@ -342,7 +342,7 @@ public class LayoutLine {
 							tempRect.left,
 							ny - (float) dim / 2,
 							tempRect.right,
-							ny + config.lineHeight + (float) dim / 2);
+							ny + tempRect.height() + (float) dim / 2);
 				}
 
 				// Items are advanced by hit-rect size, which includes the gap.
