@@ -522,7 +522,7 @@ public class PDFEngine extends FormatEngine
     boolean bool = false;
     if ((!this.mDrawing) && (paramDouble >= 0.0D) && (paramDouble <= 100.0D))
     {
-      this.mCurrentPage = ((int)(paramDouble * this.mPages / 100.0D));
+      this.mCurrentPage = Math.min((int)(paramDouble * this.mPages / 100.0D), Math.max(0, this.mPages - 1));
       realDraw();
       bool = true;
     }
@@ -624,9 +624,12 @@ public class PDFEngine extends FormatEngine
 
     public void run()
     {
-      PDFEngine.this.drawPage(PDFEngine.this.mPDFId, 1 + PDFEngine.this.mCurrentPage, PDFEngine.this.mH_DPI, PDFEngine.this.mV_DPI, PDFEngine.this.mRotate, PDFEngine.this.mUseMediaBox, PDFEngine.this.mCrop);
-      PDFEngine.this.mLastDrawPage = PDFEngine.this.mCurrentPage;
+      int i = PDFEngine.this.mCurrentPage;
+      PDFEngine.this.drawPage(PDFEngine.this.mPDFId, 1 + i, PDFEngine.this.mH_DPI, PDFEngine.this.mV_DPI, PDFEngine.this.mRotate, PDFEngine.this.mUseMediaBox, PDFEngine.this.mCrop);
+      PDFEngine.this.mLastDrawPage = i;
       PDFEngine.this.mDrawing = false;
+      if (PDFEngine.this.mCurrentPage != i)
+        PDFEngine.this.invalidate();
     }
   }
 }
