@@ -160,6 +160,9 @@ public class FormatEngine2Test {
 	 * A text UMD of three chapters in 32 KB content blocks, the second chapter past the first block;
 	 * a blank line follows each title and each paragraph.
 	 */
+	/** Long enough that its info block runs past 127 bytes. */
+	private static final String TITLE = "Hill Road, a story of the hills, the rivers and the towns between";
+
 	private String umdBook() throws Exception {
 		String[] titles = { "第一章 山中", "第二章 河边", "第三章 城里" };
 		StringBuilder text = new StringBuilder();
@@ -178,7 +181,7 @@ public class FormatEngine2Test {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		putInt(out, 0xde9a9b89);
 		info(out, 1, new byte[] { 1, 0, 0 });
-		info(out, 2, "Hill Road".getBytes("UTF-16LE"));
+		info(out, 2, TITLE.getBytes("UTF-16LE"));
 		info(out, 10, intBytes(0x24232423)); // a content id of '$' and '#' bytes
 		info(out, 11, intBytes(content.length));
 		info(out, 0x83, intBytes(0x1001));
@@ -203,7 +206,7 @@ public class FormatEngine2Test {
 	@Test
 	public void umdBookShowsItsTextAndChaptersPastTheFirstBlock() throws Exception {
 		assertTrue(open(umdBook()));
-		assertEquals("Hill Road", engine.getBookTitle());
+		assertEquals(TITLE, engine.getBookTitle());
 		assertTrue(engine.getPageText(), engine.getPageText().startsWith("第一章 山中"));
 		ChapterList chapters = engine.getChapter();
 		assertEquals(3, chapters.chapters.size());

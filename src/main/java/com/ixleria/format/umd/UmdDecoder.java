@@ -138,7 +138,7 @@ public class UmdDecoder {
 				case '#':
 					nResult = stream.readUnsignedShort();
 					nTag = stream.readByte();
-					nLen = stream.readByte();
+					nLen = stream.readUnsignedByte();
 					nEncLen = nLen - 5;
 
 					if (verbose) {
@@ -306,6 +306,7 @@ public class UmdDecoder {
 		int checknum = 0;
 		byte checkbyte = 0;
 		int nTotalLen = 0;
+		int nInfoLen = nEncLen & 0xFF;
 
 		switch (nSegType) {
 		case 135:
@@ -345,7 +346,7 @@ public class UmdDecoder {
 				Log.d("UMDDecoder", "Image flag, read " + checkbyte);
 			break;
 		case 15:
-			strTmp = stream.readString(nEncLen);
+			strTmp = stream.readString(nInfoLen);
 			pInfo.bookType = 3;
 			if (verbose)
 				Log.d("UMDDecoder", "Image and txt mix flag");
@@ -356,19 +357,19 @@ public class UmdDecoder {
 			stream.readUnsignedShort();
 			break;
 		case 2:
-			strTmp = stream.readString(nEncLen);
+			strTmp = stream.readString(nInfoLen);
 			sink.setTitle(strTmp);
 			break;
 		case 3:
-			strTmp = stream.readString(nEncLen);
+			strTmp = stream.readString(nInfoLen);
 			sink.setAuthor(strTmp);
 			break;
 		case 7:
-			strTmp = stream.readString(nEncLen);
+			strTmp = stream.readString(nInfoLen);
 			sink.setGenre(strTmp);
 			break;
 		case 8:
-			strTmp = stream.readString(nEncLen);
+			strTmp = stream.readString(nInfoLen);
 			sink.setPublisher(strTmp);
 			break;
 		case 4:
@@ -377,7 +378,7 @@ public class UmdDecoder {
 		case 9:
 		case 10:
 		case 241:
-			stream.skip(nEncLen);
+			stream.skip(nInfoLen);
 			break;
 		default:
 			if (verbose) {
@@ -385,7 +386,7 @@ public class UmdDecoder {
 						+ ", Len = " + nEncLen);
 			}
 
-			stream.skip(nEncLen);
+			stream.skip(nInfoLen);
 			break;
 		}
 
