@@ -93,6 +93,7 @@ public class UmdInfo {
 			dec.decode(file, bUnZIP, sink, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
