@@ -42,6 +42,7 @@ public class HelpPopup {
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layout.addView(cmdBar, params);
         
         cmdBar.setOnClickListener(new HelpBarClickListener(this));
         
