@@ -13,7 +13,7 @@ import java.nio.charset.CodingErrorAction;
  */
 public class EncodingUtil {
 
-	public static final String[] charsetNames = { "utf-8", "gbk", "utf-16", "utf-16be", "utf-8" };
+	public static final String[] charsetNames = { "utf-8", "gbk", "utf-16le", "utf-16be", "utf-8" };
 
 	/** Length of the byte order mark each charset index starts with. */
 	public static final int[] blockSizes = { 3, 0, 2, 2, 0 };
