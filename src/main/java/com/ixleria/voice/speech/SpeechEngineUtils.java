@@ -123,6 +123,7 @@ public class SpeechEngineUtils {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(dataPath, name).delete();
 		}
 	}
 
