@@ -178,8 +178,8 @@ public class BrowserAdActivity extends Activity {
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // Lets https pages load http sub-resources.
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                // Keeps https pages from loading http sub-resources.
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
     }
