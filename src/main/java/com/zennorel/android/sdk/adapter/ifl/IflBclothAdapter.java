@@ -175,11 +175,12 @@ public class IflBclothAdapter extends AwCustomerBclothAdapter {
                 @Override
                 public void onAdFailed(AdError error) {
                     isInterstitialReady = false;
+                    IFLYInterstitialAd failedAd = instertitial;
                     AwesomeDebug.D(TAG, "xunfei interstitial prepare failed " + error.getErrorCode());
                     layerPreparedFailed(decodeErrorCode(error.getErrorCode()));
                     // The failed ad is destroyed after the host is told, so the host can request
                     // again right away.
-                    instertitial.destroyAd();
+                    failedAd.destroyAd();
                 }
 
                 /**
