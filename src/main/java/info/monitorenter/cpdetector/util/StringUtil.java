@@ -9,9 +9,9 @@ public class StringUtil {
          */
         String prefix = "";
         String returnString = "";
-        // This matches first anywhere in second, not only at the start, yet it still strips
-        // first.length() leading characters; for "bc" in "abcd" the rest is "cd".
-        if (second.indexOf(first) != -1) {// first occurs in second
+        // This matches first only at the start of second and strips
+        // first.length() leading characters; for "ab" in "abcd" the rest is "cd".
+        if (second.startsWith(first)) {// first is a prefix of second
         	prefix = first;
             returnString =  second.substring(first.length());
         }
