@@ -67,8 +67,7 @@ public class StatisticsActivity extends Activity
 				// entries 0, 1 and 2 of the ad's email info.
 				Uri uri = Uri.parse("mailto:user@mail.example"); 
 				Intent intent = new Intent(Intent.ACTION_SENDTO,uri); 
-				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_EMAIL, (String)ad.getEmailInfo().get(0));
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ (String)ad.getEmailInfo().get(0) });
 				intent.putExtra(Intent.EXTRA_SUBJECT, (String)ad.getEmailInfo().get(1));
 				intent.putExtra(Intent.EXTRA_TEXT, (String)ad.getEmailInfo().get(2));
 				startActivity(Intent.createChooser(intent, "选择邮件客户端")); 
@@ -91,7 +90,7 @@ public class StatisticsActivity extends Activity
 			
 			if( ad.getStatisticsUrls() != null && ad.getStatisticsUrls().size() > 0 )
 			{
-				final String statisticsurl = (String)ad.getStatisticsUrls().get(1);
+				final String statisticsurl = (String)ad.getStatisticsUrls().get(0);
 				
 				if( statisticsurl != null && statisticsurl.length() > 0 )
 				{
