@@ -75,6 +75,7 @@ public class BookmarkStore {
 
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             // A query failure gives an empty or partial list, which the caller treats as having no
