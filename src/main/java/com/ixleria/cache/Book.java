@@ -225,7 +225,7 @@ public class Book
     try
     {
       JsonStore.JsonObject root = store.createObject("root");
-      // The version is stored as the text "0.03"; isUpToDate reads it back with getDouble and
+      // The version is stored as the text "0.03"; isOutdated reads it back with getDouble and
       // compares it to 0.03f.
       root.put("version", String.valueOf(0.03f));
       if (this.title != null)
@@ -350,7 +350,7 @@ public class Book
   }
 
   // 重新加载信息、数据行，并以纯文本文件加载进度跟踪对象
-  public void persist()
+  public void reload()
   {
     loadBook(getInfoFile(), getFormatFile(), true);
     progress.load(getPlainFile());
@@ -419,7 +419,7 @@ public class Book
   }
 
   // 信息文件不存在、早于原文件或缓存版本不符时返回true
-  public static boolean isUpToDate(String path, String mRootDir)
+  public static boolean isOutdated(String path, String mRootDir)
   {
     boolean bok = true;
 

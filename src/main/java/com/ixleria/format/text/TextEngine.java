@@ -120,15 +120,14 @@ public class TextEngine extends FormatEngine {
 		try {
 			String root = FormatPaths.getReadPath();
 			cached = new Book(root, path);
-			// isUpToDate answers true when the cache must be built again.
-			if (!Book.isUpToDate(path, root))
-				cached.persist();
+			if (!Book.isOutdated(path, root))
+				cached.reload();
 			if (cached.getLineCount() == 0 || cached.getTotalSize() == 0) {
 				TextSink sink = new TextSink(cached, mSettings.getCharset(0));
 				boolean ok = format.parse(mContext, sink) && sink.isLoaded();
 				sink.release(true);
 				if (ok && sink.getLineCount() > 0)
-					cached.persist();
+					cached.reload();
 				else
 					cached.clearConv();
 			}
