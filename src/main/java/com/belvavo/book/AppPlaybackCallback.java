@@ -29,13 +29,12 @@ class AppPlaybackCallback implements ReaderApplication.PlaybackCallback {
 	}
 
 	/**
-	 * The widget is reset first. togglePlay is called only when not already speaking, so playback
-	 * is not toggled off.
+	 * The widget is reset first. The progress is saved only when not speaking.
 	 */
 	public void onResume() {
 		app.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET", null, app.context, ReaderWidget.class));
 		if (!app.isSpeaking()) {
-			app.togglePlay();
+			app.saveProgress();
 		}
 	}
 }

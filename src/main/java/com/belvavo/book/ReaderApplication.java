@@ -347,7 +347,7 @@ public class ReaderApplication {
         }
     }
 
-    public void togglePlay() {
+    public void saveProgress() {
         if (autoPlay) {
             // update currently progress
             if (playerMode == 0) {
@@ -393,7 +393,7 @@ public class ReaderApplication {
         updatePlaybackObserving();
     }
 
-    public void pausePlayback() {
+    public void startPlayback() {
         if (playerMode == 0) {
             txtPlayer.stopAndContinue(true);
         } else {
@@ -516,7 +516,7 @@ public class ReaderApplication {
     }
 
     public void resumePlayback() {
-        pausePlayback();
+        startPlayback();
     }
 
     public void stopPlaybackNow() {

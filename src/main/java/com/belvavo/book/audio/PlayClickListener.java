@@ -3,7 +3,7 @@ package com.belvavo.book.audio;
 import android.view.View;
 
 /**
- * Play button: when playing calls stopPlayback(false), otherwise pausePlayback.
+ * Play button: when playing calls stopPlayback(false), otherwise startPlayback.
  */
 class PlayClickListener implements View.OnClickListener {
 	final AudioActivity activity;
@@ -17,7 +17,7 @@ class PlayClickListener implements View.OnClickListener {
 		if (this.activity.app.isPlaying()) {
 			this.activity.app.stopPlayback(false);
 		} else {
-			this.activity.app.pausePlayback();
+			this.activity.app.startPlayback();
 		}
 	}
 }

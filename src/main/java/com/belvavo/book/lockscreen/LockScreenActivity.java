@@ -144,7 +144,7 @@ public class LockScreenActivity extends Activity {
 				if (app.isPlaying()) {
 					app.stopPlayback(false);
 				} else {
-					app.pausePlayback();
+					app.startPlayback();
 				}
 			}
 		});

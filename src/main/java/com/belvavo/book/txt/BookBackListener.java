@@ -20,7 +20,7 @@ class BookBackListener implements ExitHandler.CacheHelper {
 		
     	if (activity.reader != null) {
     		if (activity.isTextSelectable()) {
-    			activity.app.togglePlay();
+    			activity.app.saveProgress();
     			Intent intent = new Intent();
 	    		activity.setResult(Activity.RESULT_OK, intent);
     		}

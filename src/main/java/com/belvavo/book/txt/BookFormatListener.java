@@ -39,7 +39,7 @@ class BookFormatListener implements CallbackHolder.FormatCallback {
 		// then records it so the same position does not toggle again.
 		if (activity.initialPos != pos) {
 			if (pos != 0) {
-				ReaderApplication.getInstance().togglePlay();
+				ReaderApplication.getInstance().saveProgress();
 				activity.initialPos = pos;
 			}
 		}

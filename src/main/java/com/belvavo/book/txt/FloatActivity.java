@@ -49,7 +49,7 @@ public class FloatActivity extends Activity {
                     // the isPlaying check.
                     if (settings.isAutoStartEnabled()) {
                         if (!readerApp.isPlaying()) {
-                            readerApp.pausePlayback();
+                            readerApp.startPlayback();
                         }
                     }
                 } else {
@@ -253,7 +253,7 @@ public class FloatActivity extends Activity {
             // A page count of 0 is ignored, and only a real change saves the reading progress, once
             // per new count. For example, going from 12 to 12 pages saves nothing.
             if (lastValue != newValue && newValue != 0) {
-                ReaderApplication.getInstance().togglePlay();
+                ReaderApplication.getInstance().saveProgress();
                 lastValue = newValue;
             }
         }
