@@ -33,12 +33,9 @@ public class SearchTxt {
     private static String readContent(MappedByteBuffer m_mbBuf, int start, int nParaSize, int charset){
     	int header = Tools.CHARSET_HEADER[charset];
     	// UTF-16 text must start on an even byte boundary
-		if((charset == 2 || 
-			charset == 3) && 
-		   (Tools.CHARSET_HEADER[charset] + start) % 2 != 0 && start > 0){
-			start--;
-			nParaSize++;
-		}
+		int aligned = alignStart(start, charset);
+		nParaSize += start - aligned;
+		start = aligned;
 		
 		byte[] buf = new byte[nParaSize + header];
 		Tools.fillHeader(buf, charset);
