@@ -146,7 +146,7 @@ public class UmdDecoder {
 								+ ", tlag:" + nTag + ", len:" + nEncLen);
 					}
 
-					checknum = readInfoBlock(nResult, (byte) nEncLen, stream,
+					checknum = readInfoBlock(nResult, nEncLen, stream,
 							pInfo);
 					break;
 				case '$':
@@ -300,13 +300,12 @@ public class UmdDecoder {
 		}
 	}
 
-	private int readInfoBlock(int nSegType, byte nEncLen, UmdReader stream,
+	private int readInfoBlock(int nSegType, int nEncLen, UmdReader stream,
 			UmdInfo pInfo) throws IOException {
 		String strTmp = "";
 		int checknum = 0;
 		byte checkbyte = 0;
 		int nTotalLen = 0;
-		int nInfoLen = nEncLen & 0xFF;
 
 		switch (nSegType) {
 		case 135:
@@ -346,7 +345,7 @@ public class UmdDecoder {
 				Log.d("UMDDecoder", "Image flag, read " + checkbyte);
 			break;
 		case 15:
-			strTmp = stream.readString(nInfoLen);
+			strTmp = stream.readString(nEncLen);
 			pInfo.bookType = 3;
 			if (verbose)
 				Log.d("UMDDecoder", "Image and txt mix flag");
@@ -357,19 +356,19 @@ public class UmdDecoder {
 			stream.readUnsignedShort();
 			break;
 		case 2:
-			strTmp = stream.readString(nInfoLen);
+			strTmp = stream.readString(nEncLen);
 			sink.setTitle(strTmp);
 			break;
 		case 3:
-			strTmp = stream.readString(nInfoLen);
+			strTmp = stream.readString(nEncLen);
 			sink.setAuthor(strTmp);
 			break;
 		case 7:
-			strTmp = stream.readString(nInfoLen);
+			strTmp = stream.readString(nEncLen);
 			sink.setGenre(strTmp);
 			break;
 		case 8:
-			strTmp = stream.readString(nInfoLen);
+			strTmp = stream.readString(nEncLen);
 			sink.setPublisher(strTmp);
 			break;
 		case 4:
@@ -378,7 +377,7 @@ public class UmdDecoder {
 		case 9:
 		case 10:
 		case 241:
-			stream.skip(nInfoLen);
+			stream.skip(nEncLen);
 			break;
 		default:
 			if (verbose) {
@@ -386,7 +385,7 @@ public class UmdDecoder {
 						+ ", Len = " + nEncLen);
 			}
 
-			stream.skip(nInfoLen);
+			stream.skip(nEncLen);
 			break;
 		}
 
