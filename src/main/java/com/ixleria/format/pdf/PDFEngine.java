@@ -47,7 +47,7 @@ public class PDFEngine extends FormatEngine
   private int mCurrentPage = 0;
   private boolean mDrawing = false;
   private boolean mLowMem = false;
-  private static final String HTTP_ADDR = "http://pdfdata.example/pdf_data.php";
+  private static final String HTTP_ADDR = "https://pdfdata.example/pdf_data.php";
   private static final String PDF_DATA_DIR = "poppler-data/";
 
   public PDFEngine(Context paramContext, FormatSettings paramFormatSettings, FormatCallback paramFormatCallback)
@@ -173,6 +173,7 @@ public class PDFEngine extends FormatEngine
       {
         this.mPages = getNumPages(this.mPDFId);
         this.mLastDrawPage = -1;
+        this.mCurrentPage = 0;
         bool = true;
       }
     }
@@ -413,7 +414,7 @@ public class PDFEngine extends FormatEngine
 
   public void installData(Context paramContext, String paramString)
   {
-    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).download(paramContext, System.getProperty("book.server", "http://pdfdata.example") + "/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
+    new com.ixleria.tools.net.HttpTask(new DataDownloadCallback(this, paramContext)).download(paramContext, System.getProperty("book.server", "https://pdfdata.example") + "/pdf_data.php", NetUtils.getDataFile(FormatPaths.getTempPath()), 1, true, -1, false, null);
   }
 
   final void downloadData(String paramString, Context paramContext)

@@ -109,6 +109,15 @@ public class PDFEngineTest {
 		assertEquals(640, page.getHeight());
 		assertTrue(engine.next(false, true));
 		assertEquals(1, engine.getPos());
+
+		// another book, never read before, opens on its first page
+		File other = new File(tmp.getRoot(), "other.pdf");
+		java.nio.file.Files.copy(new File(pdf()).toPath(), other.toPath());
+		opened = null;
+		engine.openFile(other.getPath());
+		waitFor(() -> opened != null);
+		assertTrue(opened);
+		assertEquals(0, engine.getPos());
 	}
 
 	@Test
