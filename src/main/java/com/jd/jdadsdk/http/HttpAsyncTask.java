@@ -1,6 +1,8 @@
 package com.jd.jdadsdk.http;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -41,19 +43,24 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String> {
 	public void setUrlString(String s) {
 		urlString = s;
 	}
+
+	/** Sends the first execute parameter as a JSON POST body instead of a GET. */
+	public void setUsePost(boolean b) {
+		usePost = b;
+	}
 	
 	/**
 	 * Returns the body of a 200 response with line breaks dropped, or null. Failures go to the
-	 * listener as 1000 for an empty URL, 2000 for no connection, 3000 for a malformed URL, or the
-	 * HTTP status code. An IOException reports nothing here. Any null return also makes
-	 * onPostExecute report 4000, so one request can produce two failures.
+	 * listener on the main thread as 1000 for an empty URL, 2000 for no connection, 3000 for a
+	 * malformed URL, or the HTTP status code. An IOException reports nothing here. Any null return
+	 * also makes onPostExecute report 4000, so one request can produce two failures.
 	 */
 	protected String fetchResponse(String... params) {
 		String resp = null;
 
 		if (TextUtils.isEmpty(urlString)) {
 			if (this.listener != null)
-				this.listener.onFailure(1000, " url is empty");
+				fail(1000, " url is empty");
 			return resp;
 		}
 
@@ -67,7 +74,7 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String> {
 			}
 			if (connection == null) {
 				if (this.listener != null)
-					this.listener.onFailure(2000, "connection failed");
+					fail(2000, "connection failed");
 			} else {
 
 				// For GET this call is what actually connects. For POST the body has already been
@@ -87,18 +94,28 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String> {
 					return resp;
 				} else {
 					if (this.listener != null)
-					   this.listener.onFailure(resCode, " resCode error");
+					   fail(resCode, " resCode error");
 				}
 			}
 		} catch (MalformedURLException e) {
 			if (this.listener != null)
-				this.listener.onFailure(3000, " MalformedURLException :" + e.getMessage());
+				fail(3000, " MalformedURLException :" + e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		return resp;
+	}
+
+	/** Reports a failure on the main thread, where onPostExecute reports its own. */
+	private void fail(final int code, final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onFailure(code, msg);
+			}
+		});
 	}
 
 	/**
