@@ -66,6 +66,7 @@ public class ReaderApplication {
     String currentPath = null;
     private boolean autoPlay = true;
 
+    private PhoneStateListener callStateListener = null;
     private Handler handler = new MediaKeyHandler(this);
     private final ContentObserver accessibilityObserver = new ReaderContentObserver(
             this, handler);
@@ -129,7 +130,8 @@ public class ReaderApplication {
     private void registerPhoneListener() {
         TelephonyManager telephonyManager = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        telephonyManager.listen(new CallStateListener(this),
+        callStateListener = new CallStateListener(this);
+        telephonyManager.listen(callStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
     }
 
@@ -204,6 +206,11 @@ public class ReaderApplication {
     }
 
     public void destroy() {
+        // finalize() runs destroy() again on an old instance: the first run released it all, and
+        // a second would unregister the media button that a newer instance has registered
+        if (txtPlayer == null) {
+            return;
+        }
         if (DEBUG) {
             Log.i("ReaderApplication", "onDestroy()");
         }
@@ -235,6 +242,12 @@ public class ReaderApplication {
         }
 
         unregisterReceivers();
+        if (callStateListener != null) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
+        context.getContentResolver().unregisterContentObserver(accessibilityObserver);
         // finalize() runs destroy() again on an old instance, which must not drop a newer one
         if (instance == this) {
             instance = null;

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Reading aloud beyond the reading screen: the widget, the records, media keys, shake and calls,
@@ -208,6 +212,18 @@ public class PlaybackTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		idle(0);
 		assertFalse(app.isSpeaking());
+	}
+
+	@Test
+	public void aDestroyedReaderNoLongerHearsCallsOrTheAccessibilitySetting() {
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		Uri accessibility = Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED);
+		ENDED.add(app);
+		app.destroy();
+		Iterable<?> callListeners = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		assertFalse(callListeners.iterator().hasNext());
+		assertTrue(shadowOf(context.getContentResolver()).getContentObservers(accessibility).isEmpty());
 	}
 
 	@Test
