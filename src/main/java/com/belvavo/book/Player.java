@@ -393,7 +393,7 @@ public class Player
     public void freeSpeaker()
     {
     	setSpeaking(false);
-    	mSpeaker.stop();
+    	mSpeaker.destroy();
     	mSpeaker = null;
     	System.gc();
     }

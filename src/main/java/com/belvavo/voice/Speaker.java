@@ -80,6 +80,16 @@ public class Speaker {
 		System.gc();
 	}
 	
+	/**
+	 * Stops, and shuts the system engine's speech service down now instead of at collection.
+	 */
+	public void destroy()
+	{
+		stop();
+		if (mEngine == BASE_VERSION)
+			mSpeak1.finalize();
+	}
+	
 	public void stop()
 	{
 		if (mEngine == EASYTTS_VERSION)

@@ -32,8 +32,8 @@ public class Speaker1 {
 
 	@Override
 	protected void finalize() {
-		stop();
 		if (mTts != null) {
+			stop();
 			mTts.shutdown();
 			mTts = null;
 		}

@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -118,6 +120,22 @@ public class ReadActivityTest {
 
 		Shadows.shadowOf(rows).performItemClick(0);
 		assertEquals(page.getPos(), Shadows.shadowOf(marks).getResultIntent().getIntExtra("pos", -1));
+	}
+
+	@Test
+	public void backingOutShutsTheSystemSpeechEngineDown() throws Exception {
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "aloud.txt");
+		FileOutputStream out = new FileOutputStream(book);
+		out.write(text(3).getBytes("UTF-8"));
+		out.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
+		intent.putExtra("bookpath", book.getPath());
+		ReflectionHelpers.setStaticField(Player.class, "mSpeaker", null); // an earlier test's screen may still hold one
+		ActivityController<ReadActivity> screen = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+		ShadowTextToSpeech tts = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.pause().stop();
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
