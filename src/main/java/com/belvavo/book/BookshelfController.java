@@ -279,6 +279,10 @@ public class BookshelfController {
 			Toast.makeText(activity, activity.getString(R.string.main_clipboard_empty), Toast.LENGTH_SHORT).show();
 		}else{
 			FileUtils.writeText(path,text.trim());
+			// The engine may still hold the last pasted text under this same path.
+			if(path.equals(ReaderApplication.getInstance().getFormatter().getBookPath())){
+				ReaderApplication.getInstance().getFormatter().closePlugin();
+			}
 			openBook(path, false);
 		}
 	}
@@ -471,8 +475,10 @@ public class BookshelfController {
 			Bundle bundle = intent.getExtras();
 			if(bundle != null){
 				String path = bundle.getString("path");
-				// A bundle without "path" still reaches openBook with whatever resolveAbsolutePath
-				// returns for null.
+				// Without "path" (the widget and the lock screen send none when the last book failed
+				// to open) only the shelf shows.
+				if (path == null)
+					return;
 				path = BookPaths.resolveAbsolutePath(path);
 				boolean save = bundle.getBoolean("save", true);
 				openBook(path,save);

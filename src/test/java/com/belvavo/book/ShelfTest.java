@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.belvavo.book.setting.SettingActivity;
 import com.belvavo.book.support.BookPaths;
+import com.belvavo.book.support.LockScreenIntents;
 import com.belvavo.book.txt.BookActivity;
 import com.ixleria.explorer.ExActivity;
 import com.ixleria.explorer.FileBrowser;
@@ -218,6 +219,16 @@ public class ShelfTest {
 		assertTrue(document.getPageText().contains("A pasted story."));
 		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(reader.isFinishing());
+
+		// a second paste shows its own text, not the first one's
+		clipboard.setPrimaryClip(ClipData.newPlainText("", "Another story."));
+		menu(shelf, 0);
+		Robolectric.buildActivity(BookActivity.class, startedBook(shelf)).setup();
+		for (int i = 0; i < 200 && !document.getPageText().contains("Another story."); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(document.getPageText().contains("Another story."));
 	}
 
 	@Test
@@ -301,6 +312,15 @@ public class ShelfTest {
 		faq.findViewById(R.id.btn_return).performClick();
 		assertTrue(faq.isFinishing());
 	}
+	@Test
+	public void theLockScreensOpenWithNoBookPathShowsTheShelf() throws Exception {
+		MainActivity shelf = startFromLauncher().get();
+		// as after a book that failed to open: the reader has a title but no path
+		Intent open = LockScreenIntents.createIntent(shelf, true);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
 	@Test
 	public void backLeavesTheShelfAndShutsTheReaderDown() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
