@@ -313,7 +313,7 @@ public class ShelfTest {
 		assertTrue(faq.isFinishing());
 	}
 	@Test
-	public void theLockScreensOpenWithNoBookPathShowsTheShelf() throws Exception {
+	public void anOpenFromTheLockScreenWithNoBookPathOnlyShowsTheShelf() throws Exception {
 		MainActivity shelf = startFromLauncher().get();
 		// as after a book that failed to open: the reader has a title but no path
 		Intent open = LockScreenIntents.createIntent(shelf, true);

@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +28,8 @@ public class HttpAsyncTaskTest {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = exchange.getRequestBody();
-			for (int b; (b = in.read()) != -1;) body.write(b);
-			byte[] answer = (exchange.getRequestMethod() + " " + body.toString("UTF-8")).getBytes("UTF-8");
+			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			byte[] answer = (exchange.getRequestMethod() + " " + body).getBytes("UTF-8");
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, answer.length);
 			exchange.getResponseBody().write(answer);
 			exchange.close();
