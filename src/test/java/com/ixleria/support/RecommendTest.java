@@ -106,7 +106,10 @@ public class RecommendTest {
 		Intent install = null;
 		for (int i = 0; i < 200 && install == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(activity).getNextStartedActivity();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			// the reader's speech check (CheckActivity) may start on the way
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction()))
+				install = next;
 			Thread.sleep(25);
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
